@@ -1,0 +1,275 @@
+package ru.pelverel.adrenalin.models.videoclub.video;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverter;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Room entity for table "Part" with the same fields and converters as Film, minus relations. It is
+ * filled from the items of a Parts response.
+ */
+@Entity(tableName = "Part")
+public class Part {
+    @Expose
+    @SerializedName("comment")
+    public String comment;
+    public long recordnum;
+
+    @Expose
+    @SerializedName("ageRestrictions")
+    public Integer ageRestrictions;
+    @Expose
+    @SerializedName("assets")
+    public Assets assets;
+    @Expose
+    @SerializedName("description")
+    public String description;
+    @Expose
+    @SerializedName("favorite")
+    public Boolean favorite;
+    /**
+     * Primary key. PartDao's REPLACE inserts overwrite the row with this id.
+     */
+    @PrimaryKey
+    @Expose
+    @SerializedName("id")
+    public Integer id;
+    @Expose
+    @SerializedName("kinopoiskId")
+    public Integer kinopoiskId;
+    @Expose
+    @SerializedName("name")
+    public String name;
+    @Expose
+    @SerializedName("originalName")
+    public String originalName;
+    @Expose
+    @SerializedName("rating")
+    public Rating rating;
+    @Expose
+    @SerializedName("statistic")
+    public Statistic statistic;
+    @Expose
+    @SerializedName("updatedAt")
+    public String updatedAt;
+    @Expose
+    @SerializedName("year")
+    public String year;
+    @Expose
+    @SerializedName("persons")
+    public Persons persons;
+    @Expose
+    @SerializedName("categories")
+    public List<Category> categories = new ArrayList<>();
+    @Expose
+    @SerializedName("countries")
+    public List<Country> countries = new ArrayList<>();
+    @Expose
+    @SerializedName("genres")
+    public List<Genre> genres = new ArrayList<>();
+    @Expose
+    @SerializedName("fileGroups")
+    public List<FileGroup> fileGroups = new ArrayList<>();
+
+    /**
+     * Joins names with ", ". For example, Action and Thriller give "Action, Thriller". An empty
+     * list gives "".
+     */
+    public String getCategoriesInString() {
+        String ret = "";
+        for (Category cat : categories) {
+            ret += cat.name + ", ";
+        }
+        // Removes the trailing ", " after the last name.
+        if (!ret.isEmpty() && ret.length() > 2)
+            ret = ret.substring(0, ret.length() - 2);
+        return ret;
+    }
+
+    public String getGenresInString() {
+        String ret = "";
+        for (Genre cat : genres) {
+            ret += cat.name + ", ";
+        }
+        if (!ret.isEmpty() && ret.length() > 2)
+            ret = ret.substring(0, ret.length() - 2);
+        return ret;
+    }
+
+    public String getCountriesInString() {
+        String ret = "";
+        for (Country cat : countries) {
+            ret += cat.name + ", ";
+        }
+        if (!ret.isEmpty() && ret.length() > 2)
+            ret = ret.substring(0, ret.length() - 2);
+        return ret;
+    }
+
+    /**
+     * Dereferences persons, so it must be non-null.
+     */
+    public String getActorsInString() {
+        String ret = "";
+        for (Actor cat : persons.actors) {
+            ret += cat.name + ", ";
+        }
+        if (!ret.isEmpty() && ret.length() > 2)
+            ret = ret.substring(0, ret.length() - 2);
+        return ret;
+    }
+
+    /**
+     * Saves the list as JSON text in one column. Null stays null in both directions.
+     */
+    public static class CategoriesConverter {
+        @TypeConverter
+        public String fromCategories(List<Category> categories) {
+            if (categories == null) {
+                return (null);
+            }
+            Gson gson = new Gson();
+            // The TypeToken keeps the element type, so Gson rebuilds Category objects and not
+            // generic maps.
+            Type type = new TypeToken<List<Category>>() {
+            }.getType();
+            String json = gson.toJson(categories, type);
+            return json;
+        }
+
+        @TypeConverter
+        public List<Category> toCategories(String categoriesString) {
+            // A null column yields null. That null overwrites the field's initial empty list.
+            if (categoriesString == null) {
+                return (null);
+            }
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<Category>>() {
+            }.getType();
+            List<Category> categories = gson.fromJson(categoriesString, type);
+            return categories;
+        }
+    }
+
+    /**
+     * Same JSON-column rule as CategoriesConverter, for countries.
+     */
+    public static class CountriesConverter {
+        @TypeConverter
+        public String fromCountries(List<Country> countries) {
+            if (countries == null) {
+                return (null);
+            }
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<Country>>() {
+            }.getType();
+            String json = gson.toJson(countries, type);
+            return json;
+        }
+
+        @TypeConverter
+        public List<Country> toCountries(String countriesString) {
+            if (countriesString == null) {
+                return (null);
+            }
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<Country>>() {
+            }.getType();
+            List<Country> countries = gson.fromJson(countriesString, type);
+            return countries;
+        }
+    }
+
+    /**
+     * Same JSON-column rule as CategoriesConverter, for genres.
+     */
+    public static class GenresConverter {
+        @TypeConverter
+        public String fromGenres(List<Genre> genres) {
+            if (genres == null) {
+                return (null);
+            }
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<Genre>>() {
+            }.getType();
+            String json = gson.toJson(genres, type);
+            return json;
+        }
+
+        @TypeConverter
+        public List<Genre> toGenres(String genresString) {
+            if (genresString == null) {
+                return (null);
+            }
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<Genre>>() {
+            }.getType();
+            List<Genre> genres = gson.fromJson(genresString, type);
+            return genres;
+        }
+    }
+
+    public static class FileGroupsConverter {
+        @TypeConverter
+        public String fromFileGroup(List<FileGroup> countryLang) {
+            if (countryLang == null) {
+                return (null);
+            }
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<Genre>>() {
+            }.getType();
+            String json = gson.toJson(countryLang, type);
+            return json;
+        }
+
+        @TypeConverter
+        public List<FileGroup> toFileGroup(String countryLangString) {
+            if (countryLangString == null) {
+                return (null);
+            }
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<FileGroup>>() {
+            }.getType();
+            List<FileGroup> countryLang = gson.fromJson(countryLangString, type);
+            return countryLang;
+        }
+    }
+
+    /**
+     * Stores the Persons object, with all its role lists, as one JSON text column.
+     */
+    public static class PersonsConverter {
+        @TypeConverter
+        public String fromPerson(Persons persons) {
+            if (persons == null) {
+                return (null);
+            }
+            Gson gson = new Gson();
+            Type type = new TypeToken<Persons>() {
+            }.getType();
+            String json = gson.toJson(persons, type);
+            return json;
+        }
+
+        @TypeConverter
+        public Persons toPerson(String personsString) {
+            if (personsString == null) {
+                return (null);
+            }
+            Gson gson = new Gson();
+            Type type = new TypeToken<Persons>() {
+            }.getType();
+            Persons persons = gson.fromJson(personsString, type);
+            return persons;
+        }
+    }
+}
