@@ -54,6 +54,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelverel.adrenalin.AdrenalineApplication;
 import ru.pelverel.adrenalin.R;
 import ru.pelverel.adrenalin.models.storage.Storage;
 import ru.pelverel.adrenalin.utils.MXPackageUtil;
@@ -70,7 +71,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     };
     private static final String TAG = "SettingsActivity";
     private static String[] CODECSFILE = {"mx_aio.zip"};
-    private static String[] CODECSLINK = {"http://files.example/mxcodecs/" + CODECSFILE[0]};
+    private static String[] CODECSLINK = {AdrenalineApplication.getSetting("CodecsServer", R.string.codecs_url) + CODECSFILE[0]};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

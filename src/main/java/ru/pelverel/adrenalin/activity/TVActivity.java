@@ -436,6 +436,8 @@ public class TVActivity extends AppCompatActivity {
         lvTVGuide.setOnItemClickListener((adapterView, view, pos, l) -> {
             selectedTVGuide = pos;
             currentTVGuide = pos;
+            // The guide shown is the highlighted channel's, so its archive is played.
+            mTVChannel = listChannel.get(selectedChannel);
             mTVGuide = listTVGuide.get(pos);
             playChannel(false);
         });

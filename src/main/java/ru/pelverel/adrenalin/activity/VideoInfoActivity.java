@@ -36,7 +36,7 @@ import ru.pelverel.adrenalin.models.ResponseBody;
 import ru.pelverel.adrenalin.models.videoclub.video.FileGroup;
 import ru.pelverel.adrenalin.models.videoclub.video.Film;
 import ru.pelverel.adrenalin.models.videoclub.video.FilmViewModel;
-import ru.pelverel.adrenalin.models.videoclub.video.Quality;
+import ru.pelverel.adrenalin.models.videoclub.videos.Quality;
 import ru.pelverel.adrenalin.models.videoclub.videos.Item;
 import ru.pelverel.adrenalin.models.videoclub.videos.ItemViewModel;
 import ru.pelverel.adrenalin.utils.ToastNotification;

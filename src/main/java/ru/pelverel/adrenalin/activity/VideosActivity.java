@@ -751,7 +751,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnTouchLis
         // Genre buttons are built only once, on the first open of the search panel. Later changes
         // to listGenre do not rebuild them.
         if (layoutG.getChildCount()==0) {
-            for (int i=0;i<lGenre.size()-1;i++){
+            for (int i=0;i<lGenre.size();i++){
                 View c = getLayoutInflater().inflate(R.layout.button_genre, null);
                 final int   intValue = lGenre.get(i).id;
                 final String txtValue = lGenre.get(i).name.toUpperCase();

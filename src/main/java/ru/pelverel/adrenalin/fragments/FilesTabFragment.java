@@ -81,7 +81,6 @@ public class FilesTabFragment extends Fragment {
         toast = new ToastNotification(getContext());
         LoadPreferences();
         countcolfiles = getCountColumns(R.dimen.countcolfiles);
-        glm_f = new GridLayoutManager(getContext(), countcolfiles);
         listFile = new ArrayList<>();
         fAdapter = new FileAdapter(getContext(), listFile);
         fAdapter.setItemClickListener(new FileAdapter.ItemClickListener() {
@@ -125,6 +124,9 @@ public class FilesTabFragment extends Fragment {
         pbLoad = (ProgressBar) rootView.findViewById(R.id.pbLoad);
 
         rvFiles = (RecyclerView) rootView.findViewById(R.id.rvFiles);
+        // A layout manager serves one RecyclerView: the pager makes the view again each time the
+        // files change.
+        glm_f = new GridLayoutManager(getContext(), countcolfiles);
         rvFiles.setLayoutManager(glm_f);
         rvFiles.setHasFixedSize(true);
         rvFiles.setAdapter(fAdapter);

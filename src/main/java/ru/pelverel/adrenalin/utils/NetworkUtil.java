@@ -6,6 +6,9 @@ import android.net.NetworkInfo;
 
 import java.io.IOException;
 
+import ru.pelverel.adrenalin.AdrenalineApplication;
+import ru.pelverel.adrenalin.R;
+
 public class NetworkUtil {
     public static int TYPE_WIFI = 1;
     public static int TYPE_MOBILE = 2;
@@ -84,7 +87,7 @@ public class NetworkUtil {
 
             // Sends one ICMP echo, and exit code 0 means a reply came back. This blocks the
             // calling thread until ping exits.
-            Process mIpAddrProcess = runtime.exec( "/system/bin/ping -c 1 8.8.8.8" );
+            Process mIpAddrProcess = runtime.exec( "/system/bin/ping -c 1 " + AdrenalineApplication.getSetting( "PingHost", R.string.ping_host ) );
             int mExitValue = mIpAddrProcess.waitFor();
             if (mExitValue == 0) {
                 return true;

@@ -36,7 +36,7 @@ public class TVChannelRepository {
     TVChannelRepository(Application application) {
         MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
         AdrenalinDatabase db = AdrenalinDatabase.getDatabase(application);
-        mTVChannelDao = ru.pelverel.adrenalin.models.tv.channels.TVChannelDao();
+        mTVChannelDao = db.TVChannelDao();
         // One LiveData is made here and shared; it stays current as the table changes.
         mAllChannels = mTVChannelDao.getAll();
     }

@@ -13,6 +13,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelverel.adrenalin.models.videoclub.category.Category;
+
 /**
  * Room entity for table "Film" and Gson model for the server's film JSON. Lists and Persons are
  * kept as JSON text through the nested converters. Rating, Assets, Statistic and Relations get no

@@ -29,7 +29,7 @@ public class FilmRepository {
 
     FilmRepository(Application application) {
         AdrenalinDatabase mediaRoomDatabase = AdrenalinDatabase.getDatabase(application);
-        mFilmDao = ru.pelverel.adrenalin.models.videoclub.video.FilmDao();
+        mFilmDao = mediaRoomDatabase.FilmDao();
     }
 
     /**

@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelverel.adrenalin.models.videoclub.category.Category;
+
 /**
  * Gson-only model with the same JSON keys as Film and Part, minus relations. It has no Room
  * annotations, so it is never stored. Its lists start empty unless the JSON sets them.

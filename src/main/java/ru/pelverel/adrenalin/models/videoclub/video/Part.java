@@ -13,6 +13,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelverel.adrenalin.models.videoclub.category.Category;
+
 /**
  * Room entity for table "Part" with the same fields and converters as Film, minus relations. It is
  * filled from the items of a Parts response.

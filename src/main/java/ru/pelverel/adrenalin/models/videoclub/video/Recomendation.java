@@ -15,6 +15,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelverel.adrenalin.models.videoclub.category.Category;
+
 @Entity(tableName = "recomendations")
 public class Recomendation {
     /**

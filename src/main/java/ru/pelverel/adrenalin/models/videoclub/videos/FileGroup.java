@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelverel.adrenalin.models.videoclub.video.File;
+
 /**
  * One group of files for an Item. Boxed fields stay null when their key is missing.
  */

@@ -9,6 +9,12 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelverel.adrenalin.models.videoclub.category.Category;
+import ru.pelverel.adrenalin.models.videoclub.genres.Genre;
+import ru.pelverel.adrenalin.models.videoclub.video.Actor;
+import ru.pelverel.adrenalin.models.videoclub.video.Assets;
+import ru.pelverel.adrenalin.models.videoclub.video.Country;
+
 /**
  * Video record as received from the server. The nested converters turn its lists and persons into
  * JSON strings and back.

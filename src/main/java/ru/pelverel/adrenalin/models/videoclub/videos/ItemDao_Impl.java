@@ -17,6 +17,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import ru.pelverel.adrenalin.models.videoclub.video.Assets;
+
 /**
  * Room implementation of ItemDao for the item table. Rows are keyed by recordnum. The nested
  * assets, rating and statistic objects are flattened into columns of the same row and rebuilt from

@@ -47,7 +47,7 @@ public class ItemRepository {
         MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
 
         AdrenalinDatabase db = AdrenalinDatabase.getDatabase(application);
-        mItemDao = ru.pelverel.adrenalin.models.videoclub.videos.ItemDao();
+        mItemDao = db.ItemDao();
     }
 
     /**

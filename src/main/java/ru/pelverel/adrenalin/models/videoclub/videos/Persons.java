@@ -6,6 +6,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelverel.adrenalin.models.videoclub.video.Actor;
+import ru.pelverel.adrenalin.models.videoclub.video.Composer;
+import ru.pelverel.adrenalin.models.videoclub.video.Director;
+
 /**
  * People credited on an Item, grouped by role. Each list starts empty when its key is absent.
  */

@@ -1,4 +1,4 @@
-package ru.pelverel.adrenalin.models.tv.channel;
+package ru.pelverel.adrenalin.models.tv.channels;
 
 import android.app.Application;
 

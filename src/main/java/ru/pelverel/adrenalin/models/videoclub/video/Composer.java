@@ -1,12 +1,12 @@
-package ru.pelverel.adrenalin.models.videoclub.videos;
+package ru.pelverel.adrenalin.models.videoclub.video;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One genre of an Item, read by Gson from "id" and "name".
+ * One composer in Persons.composers, read by Gson from "id" and "name".
  */
-public class Genre {
+public class Composer {
 
     @SerializedName("id")
     @Expose
@@ -14,5 +14,4 @@ public class Genre {
     @SerializedName("name")
     @Expose
     public String name;
-
 }

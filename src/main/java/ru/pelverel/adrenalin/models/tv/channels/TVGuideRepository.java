@@ -1,4 +1,4 @@
-package ru.pelverel.adrenalin.models.tv.channel;
+package ru.pelverel.adrenalin.models.tv.channels;
 
 import android.app.Application;
 import android.os.AsyncTask;
@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 import ru.pelverel.adrenalin.AdrenalinDatabase;
 import ru.pelverel.adrenalin.AdrenalineApplication;
-import ru.pelverel.adrenalin.api.AdrenalineApi;
+import ru.pelverel.adrenalin.api.MiddlewareApi;
 
 /**
  * Connects the network API with the local tvguide table. The table holds the guide of only one
@@ -23,12 +23,12 @@ import ru.pelverel.adrenalin.api.AdrenalineApi;
 public class TVGuideRepository {
 
     private final String TAG = getClass().getName();
-    private AdrenalineApi AdrenalineApi;
+    private MiddlewareApi AdrenalineApi;
     private TVGuideDao mTVGuideDao;
     private LiveData<List<TVGuide>> mAllGuide;
 
     TVGuideRepository(Application application) {
-        AdrenalineApi = AdrenalineApplication.getVCApi();
+        AdrenalineApi = AdrenalineApplication.getMiddlewareApi();
         AdrenalinDatabase db = AdrenalinDatabase.getDatabase(application);
         mTVGuideDao = db.TVGuideDao();
         // One LiveData is kept for the whole repository, so every observer sees the same table.
@@ -50,9 +50,9 @@ public class TVGuideRepository {
      */
     public void SyncBase(int id) {
 
-        AdrenalineApi.getTVChannel(id).enqueue(new Callback<TVChannels>() {
+        AdrenalineApi.getTVChannel(id).enqueue(new Callback<TVChannels_>() {
             @Override
-            public void onResponse(Call<TVChannels> call, Response<TVChannels> response) {
+            public void onResponse(Call<TVChannels_> call, Response<TVChannels_> response) {
                 Log.d(TAG, "on Event: RESPONSE:" + response);
 
                 if(response.isSuccessful() && response.body() != null) {
@@ -68,7 +68,7 @@ public class TVGuideRepository {
             }
 
             @Override
-            public void onFailure(Call<TVChannels> call, Throwable t) {
+            public void onFailure(Call<TVChannels_> call, Throwable t) {
                 Log.d(TAG, "on Event: Network Error - " + t.getMessage());
             }
         });

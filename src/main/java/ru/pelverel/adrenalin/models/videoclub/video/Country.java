@@ -1,4 +1,4 @@
-package ru.pelverel.adrenalin.models.videoclub.videos;
+package ru.pelverel.adrenalin.models.videoclub.video;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

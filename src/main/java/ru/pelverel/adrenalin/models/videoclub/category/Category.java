@@ -1,12 +1,12 @@
-package ru.pelverel.adrenalin.models.videoclub.videos;
+package ru.pelverel.adrenalin.models.videoclub.category;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One director in Persons.directors, read by Gson from "id" and "name".
+ * One video club category, read by Gson from "id", "name" and "image".
  */
-public class Director {
+public class Category {
 
     @SerializedName("id")
     @Expose
@@ -14,5 +14,8 @@ public class Director {
     @SerializedName("name")
     @Expose
     public String name;
+    @SerializedName("image")
+    @Expose
+    public String image;
 
 }

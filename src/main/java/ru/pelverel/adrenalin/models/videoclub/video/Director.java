@@ -1,12 +1,12 @@
-package ru.pelverel.adrenalin.models.videoclub.videos;
+package ru.pelverel.adrenalin.models.videoclub.video;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One composer in Persons.composers, read by Gson from "id" and "name".
+ * One director in Persons.directors, read by Gson from "id" and "name".
  */
-public class Composer {
+public class Director {
 
     @SerializedName("id")
     @Expose
@@ -14,4 +14,5 @@ public class Composer {
     @SerializedName("name")
     @Expose
     public String name;
+
 }

@@ -1,0 +1,118 @@
+package ru.pelverel.adrenalin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.pelverel.adrenalin.VideoInfoActivityTest.info;
+import static ru.pelverel.adrenalin.VideoInfoActivityTest.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ru.pelverel.adrenalin.activity.VideoFilesActivity;
+import ru.pelverel.adrenalin.activity.VideoInfoActivity;
+import ru.pelverel.adrenalin.stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoFilesActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.get().reset();
+        StubServer.get().pointApp(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(PicassoProvider.class, "ru.pelverel.adrenalin.com.squareup.picasso");
+    }
+
+    /** Presses the info screen's watch button, picking this quality row when it asks. */
+    private static VideoFilesActivity watch(int videoId, int pick) throws InterruptedException {
+        VideoInfoActivity info = info(videoId);
+        info.findViewById(R.id.bVideoLook).performClick();
+        if (pick >= 0) ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, pick, pick);
+        Intent files = shadowOf(info).getNextStartedActivity();
+        assertEquals(VideoFilesActivity.class.getName(), files.getComponent().getClassName());
+        VideoFilesActivity a = Robolectric.buildActivity(VideoFilesActivity.class, files).setup().get();
+        waitFor(() -> !cards(a, R.id.rvFiles).isEmpty());
+        return a;
+    }
+
+    /** Binds every card of a tab's grid. */
+    @SuppressWarnings("unchecked")
+    private static List<View> cards(Activity a, int gridId) {
+        List<View> out = new ArrayList<>();
+        RecyclerView rv = a.findViewById(gridId);
+        RecyclerView.Adapter adapter = rv == null ? null : rv.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(rv, 0);
+            adapter.bindViewHolder(h, i);
+            out.add(h.itemView);
+        }
+        return out;
+    }
+
+    private static List<String> texts(List<View> cards, int id) {
+        List<String> out = new ArrayList<>();
+        for (View c : cards) out.add(((TextView) c.findViewById(id)).getText().toString());
+        return out;
+    }
+
+    @Test
+    public void watchOpensTheOnlyGroupOrThePickedQuality() throws Exception {
+        VideoFilesActivity only = watch(4, -1);
+        waitFor(() -> texts(cards(only, R.id.rvFiles), R.id.tvFileSize).equals(Arrays.asList("652.3 МБ")));
+
+        VideoInfoActivity info = info(1);
+        info.findViewById(R.id.bVideoLook).performClick();
+        ListView qualities = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, qualities.getCount());
+        assertEquals("SD", qualities.getItemAtPosition(0));
+        assertEquals("HD 1080p", qualities.getItemAtPosition(1));
+        qualities.performItemClick(null, 1, 1);
+        VideoFilesActivity hd = Robolectric.buildActivity(VideoFilesActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(cards(hd, R.id.rvFiles), R.id.tvFileSize).equals(Arrays.asList("1.5 ГБ")));
+    }
+
+    @Test
+    public void filesTabShowsSizesAndWatchedProgress() throws Exception {
+        VideoFilesActivity a = watch(3, -1); // file 301: 600 s of 2700 watched
+        waitFor(() -> texts(cards(a, R.id.rvFiles), R.id.tvFileName).equals(Arrays.asList("Серия 1", "Серия 2")));
+        List<View> files = cards(a, R.id.rvFiles);
+        assertEquals(Arrays.asList("772.5 МБ", "772.5 МБ"), texts(files, R.id.tvFileSize));
+        assertEquals(22, ((ProgressBar) files.get(0).findViewById(R.id.pbFileProgress)).getProgress());
+        assertEquals(0, ((ProgressBar) files.get(1).findViewById(R.id.pbFileProgress)).getProgress());
+    }
+
+    @Test
+    public void partsAndRecommendationsOpenTheirInfo() throws Exception {
+        VideoFilesActivity parts = watch(5, -1);
+        waitFor(() -> texts(cards(parts, R.id.rvParts), R.id.tvFilmName).equals(Arrays.asList("Дельта 2")));
+        cards(parts, R.id.rvParts).get(0).performClick();
+        assertEquals(6, shadowOf(parts).getNextStartedActivity().getIntExtra("video_id", -1));
+
+        VideoFilesActivity recs = watch(1, 0);
+        ((ViewPager) recs.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitFor(() -> texts(cards(recs, R.id.rvRecomendations), R.id.tvFilmName).equals(Arrays.asList("Гамма", "Епсилон")));
+        cards(recs, R.id.rvRecomendations).get(1).performClick();
+        assertEquals(7, shadowOf(recs).getNextStartedActivity().getIntExtra("video_id", -1));
+    }
+}
