@@ -2,6 +2,8 @@ package ru.pelverel.adrenalin;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.util.concurrent.TimeUnit;
@@ -71,6 +73,9 @@ public class AdrenalineApplication extends Application {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // Callbacks on the main thread, as Retrofit does by itself on a device (it does not
+                // detect Android under Robolectric).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(api);

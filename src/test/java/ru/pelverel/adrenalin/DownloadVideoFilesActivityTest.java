@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -65,6 +66,10 @@ public class DownloadVideoFilesActivityTest {
             r.setLength(size);
         }
         return f;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pickMenuItem(int index) {
@@ -162,10 +167,12 @@ public class DownloadVideoFilesActivityTest {
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, index, index);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Нет"
+        idle();
         assertTrue(two.exists());
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, index, index);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Да"
+        idle();
         assertFalse(two.exists());
         assertTrue(one.exists() && three.exists());
 
@@ -173,6 +180,7 @@ public class DownloadVideoFilesActivityTest {
         pickMenuItem(1);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != confirm);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertEquals(0, dir.listFiles().length);
     }
 }

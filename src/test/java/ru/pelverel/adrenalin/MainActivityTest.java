@@ -43,7 +43,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        stub.reset(); org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
+        stub.reset();
         stub.pointApp(app);
         stub.setVersion(30268, "3.2.68"); // no update dialog over the main screen
     }
@@ -89,7 +89,7 @@ public class MainActivityTest {
         assertTrue(text(a, R.id.tvTime).matches("\\d\\d:\\d\\d"));
         assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(now), text(a, R.id.tvDate));
         assertEquals(new SimpleDateFormat("EEEE").format(now), text(a, R.id.tvDayOfWeek));
-        assertEquals("Версия 1.0", text(a, R.id.tvVersion));
+        assertEquals("Версия " + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, text(a, R.id.tvVersion));
         AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(a.getString(R.string.welcome), shadowOf(welcome).getMessage().toString());
 

@@ -47,7 +47,7 @@ import ru.pelverel.adrenalin.stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TVActivityTest {
     static final StubServer stub = StubServer.get();
-    static final Application app = RuntimeEnvironment.getApplication();
+    final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
@@ -70,7 +70,7 @@ public class TVActivityTest {
 
     /** Starts the screen as MainActivity does and waits for the channel list. */
     static <T extends Activity> T start(Class<T> cls) throws InterruptedException {
-        T a = Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
+        T a = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
         waitFor(() -> count(a, R.id.lvChannels) == 5);
         return a;
     }
@@ -91,7 +91,7 @@ public class TVActivityTest {
         return stub.url() + "tv/" + alias + "/index.m3u8";
     }
 
-    static int lastViewed() {
+    int lastViewed() {
         return PreferenceManager.getDefaultSharedPreferences(app).getInt("tvchannel_lastviewed", 0);
     }
 
@@ -215,7 +215,7 @@ public class TVActivityTest {
     @Test
     public void favouriteGoesToServerAndFlipsStar() throws Exception {
         TVActivity a = start(TVActivity.class);
-        click(list(a, R.id.lvChannels), 1);
+        key(a, KeyEvent.KEYCODE_MEDIA_NEXT);
         boolean before = starred(a, 1);
         key(a, KeyEvent.KEYCODE_PROG_YELLOW);
         waitFor(() -> starred(a, 1) != before);

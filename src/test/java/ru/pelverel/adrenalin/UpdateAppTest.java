@@ -1,18 +1,16 @@
 package ru.pelverel.adrenalin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -39,7 +37,7 @@ public class UpdateAppTest {
 
     @Before
     public void setUp() {
-        stub.reset(); org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
+        stub.reset();
         stub.pointApp(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("AppFirstStart", false).commit();
     }
@@ -55,7 +53,7 @@ public class UpdateAppTest {
     public void newerVersionOnAppServerShowsDialogEqualShowsNothing() throws Exception {
         stub.setVersion(30268, "3.2.68");
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 30; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(50); }
+        for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         stub.setVersion(30269, "3.2.69");
@@ -82,6 +80,7 @@ public class UpdateAppTest {
     public void refusedStorageSaysSo() throws Exception {
         MainActivity a = startAndWaitForUpdateDialog();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

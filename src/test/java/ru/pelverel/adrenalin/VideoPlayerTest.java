@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -66,9 +67,15 @@ public class VideoPlayerTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static RecyclerView.ViewHolder card(Activity a, int index) {
+    /** The files tab's card at index, bound afresh (null while the tab has fewer files). */
+    @SuppressWarnings("unchecked")
+    static View card(Activity a, int index) {
         RecyclerView rv = a.findViewById(R.id.rvFiles);
-        return rv == null ? null : rv.findViewHolderForAdapterPosition(index);
+        RecyclerView.Adapter adapter = rv == null ? null : rv.getAdapter();
+        if (adapter == null || adapter.getItemCount() <= index) return null;
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, index);
+        return holder.itemView;
     }
 
     /** Opens the files tab of film 3 as VideoInfoActivity does. */
@@ -111,14 +118,14 @@ public class VideoPlayerTest {
     }
 
     private static int shownProgress(Activity a, int index) {
-        RecyclerView.ViewHolder card = card(a, index);
-        return card == null ? -1 : ((ProgressBar) card.itemView.findViewById(R.id.pbFileProgress)).getProgress();
+        View card = card(a, index);
+        return card == null ? -1 : ((ProgressBar) card.findViewById(R.id.pbFileProgress)).getProgress();
     }
 
     @Test
     public void libvlcOpensPickedFileAtSavedPositionControlsWorkBackReturnsPosition() throws Exception {
         VideoFilesActivity files = filesTab(app, "libvlc");
-        card(files, 0).itemView.performClick();
+        card(files, 0).performClick();
         IntentForResult started = shadowOf(files).getNextStartedActivityForResult();
         assertEquals(VideoFilesActivity.REQUEST_CODE_INTERNAL, started.requestCode);
         VideoPlayerVLCActivity player = play(VideoPlayerVLCActivity.class, started.intent);
@@ -132,8 +139,10 @@ public class VideoPlayerTest {
         playPause.performClick();
         assertEquals(R.drawable.ic_media_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         player.findViewById(R.id.player_button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Серия 2", text(player, R.id.player_media_name));
         player.findViewById(R.id.player_button_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Серия 1", text(player, R.id.player_media_name));
         key(player, KeyEvent.KEYCODE_3);
         assertEquals("00:18:00", text(player, R.id.player_pos));
@@ -150,7 +159,7 @@ public class VideoPlayerTest {
     @Test
     public void returnedPositionIsSavedOnTabAndServerAndNinetyFivePercentIsFinished() throws Exception {
         VideoFilesActivity files = filesTab(app, "libvlc");
-        card(files, 0).itemView.performClick();
+        card(files, 0).performClick();
         IntentForResult started = shadowOf(files).getNextStartedActivityForResult();
         VideoPlayerVLCActivity player = play(VideoPlayerVLCActivity.class, started.intent);
         key(player, KeyEvent.KEYCODE_5);
@@ -159,7 +168,7 @@ public class VideoPlayerTest {
         waitFor(() -> serverPosition(0) == 1800 && shownProgress(files, 0) == 66);
 
         // Back with 4 % of the media left: the episode counts as watched to its end.
-        card(files, 0).itemView.performClick();
+        card(files, 0).performClick();
         started = shadowOf(files).getNextStartedActivityForResult();
         player = play(VideoPlayerVLCActivity.class, started.intent);
         ((SeekBar) player.findViewById(R.id.player_seekbar)).setProgress(3456000);
@@ -173,7 +182,7 @@ public class VideoPlayerTest {
     @Test
     public void nativePlayerTakesTheSameExtrasAndGivesTheSameResult() throws Exception {
         VideoFilesActivity files = filesTab(app, "native");
-        card(files, 1).itemView.performClick();
+        card(files, 1).performClick();
         IntentForResult started = shadowOf(files).getNextStartedActivityForResult();
         assertEquals(VideoPlayerActivity.class.getName(), started.intent.getComponent().getClassName());
         VideoPlayerActivity player = play(VideoPlayerActivity.class, started.intent);
@@ -186,7 +195,7 @@ public class VideoPlayerTest {
     @Test
     public void mxPlayerGetsFileTitlePositionPlaylistDecoderAndItsResultIsSaved() throws Exception {
         VideoFilesActivity files = filesTab(app, "mxplayer");
-        card(files, 0).itemView.performClick();
+        card(files, 0).performClick();
         assertNull(shadowOf(files).getNextStartedActivityForResult());
         assertEquals("На вашем устройстве не обнаружен MX Player",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastMsg)).getText().toString());
@@ -196,7 +205,7 @@ public class VideoPlayerTest {
         mx.applicationInfo = new ApplicationInfo();
         mx.applicationInfo.packageName = mx.packageName;
         shadowOf(app.getPackageManager()).installPackage(mx);
-        card(files, 0).itemView.performClick();
+        card(files, 0).performClick();
         IntentForResult started = shadowOf(files).getNextStartedActivityForResult();
         assertEquals(VideoFilesActivity.REQUEST_CODE_EXTERNAL, started.requestCode);
         Intent mxIntent = started.intent;

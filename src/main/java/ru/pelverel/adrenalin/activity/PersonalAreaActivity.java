@@ -52,15 +52,15 @@ public class PersonalAreaActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<BillingUserInfo> call, @NonNull Response<BillingUserInfo> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().ipService != null)
-                    runOnUiThread(() -> renderInfo(response.body().ipService));
+                    renderInfo(response.body().ipService);
                 else
-                    runOnUiThread(() -> showError());
+                    showError();
             }
 
             @Override
             public void onFailure(@NonNull Call<BillingUserInfo> call, @NonNull Throwable t) {
                 Log.d(TAG, "getInfo: " + t.getMessage());
-                runOnUiThread(() -> showError());
+                showError();
             }
         });
     }
