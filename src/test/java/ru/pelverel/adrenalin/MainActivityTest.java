@@ -96,6 +96,18 @@ public class MainActivityTest {
         ShadowAlertDialog.reset();
         Robolectric.buildActivity(cls, launcher).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        printVisible(a.getWindow().getDecorView());
+    }
+
+    /** The README's start command shows the screen through this: each visible view with its text. */
+    static void printVisible(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+        if (!id.isEmpty()) System.out.println("[screen] " + v.getClass().getSimpleName() + " " + id
+                + (v instanceof TextView ? ": " + ((TextView) v).getText() : ""));
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                printVisible(((android.view.ViewGroup) v).getChildAt(i));
     }
 
     @Test
