@@ -207,7 +207,7 @@ public class TVActivityTest {
         TVActivity a = start(TVActivity.class);
         waitForCategories(a);
         a.findViewById(R.id.layoutTVCategory).performClick();
-        pick(2);
+        pick(3);
         assertEquals(1, count(a, R.id.lvChannels));
         assertEquals("Категория: Детские", text(a, R.id.tvCurrentTVCategoryName));
     }

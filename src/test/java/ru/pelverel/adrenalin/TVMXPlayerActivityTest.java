@@ -102,7 +102,7 @@ public class TVMXPlayerActivityTest {
 
         waitForCategories(a);
         a.findViewById(R.id.layoutTVCategory).performClick();
-        pick(2);
+        pick(3);
         ListView lv = list(a, R.id.lvChannels);
         assertEquals(1, count(a, R.id.lvChannels));
         assertEquals("Детский", ((ru.pelverel.adrenalin.models.tv.channels.TVChannel) lv.getAdapter().getItem(0)).name);
