@@ -12,7 +12,6 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import ru.pelverel.adrenalin.api.AdrenalineApi;
 import ru.pelverel.adrenalin.api.AppApi;
 import ru.pelverel.adrenalin.api.BillingApi;
 import ru.pelverel.adrenalin.api.MiddlewareApi;
@@ -28,7 +27,6 @@ public class AdrenalineApplication extends Application {
     private static MiddlewareApi middlewareApi;
     private static BillingApi billingApi;
     private static AppApi appApi;
-    private static AdrenalineApi vcApi;
 
     @Override
     public void onCreate() {
@@ -37,10 +35,7 @@ public class AdrenalineApplication extends Application {
         middlewareApi = null;
         billingApi = null;
         appApi = null;
-        vcApi = null;
     }
-
-    public static AdrenalineApplication getInstance() { return instance; }
 
     public static String getSetting(String key, int defaultId) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(instance);
@@ -94,10 +89,5 @@ public class AdrenalineApplication extends Application {
     public static AppApi getAppApi() {
         if (appApi == null) appApi = create(getAppUrl(), AppApi.class);
         return appApi;
-    }
-
-    public static AdrenalineApi getVCApi() {
-        if (vcApi == null) vcApi = create(getMiddlewareUrl(), AdrenalineApi.class);
-        return vcApi;
     }
 }
