@@ -1,9 +1,11 @@
 package ru.pelverel.adrenalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,14 +23,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import org.apmem.tools.layouts.FlowLayout;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,11 +54,33 @@ public class VideosActivityTest {
     // Category "Фильмы" (id 1) in stubs/data.json, newest update first.
     private static final List<String> FILMS = Arrays.asList("Изумруд", "Епсилон", "Дельта 2", "Дельта", "Гамма", "Альфа");
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @Before
     public void setUp() {
         stub.reset();
         stub.pointApp(app);
         Robolectric.setupContentProvider(PicassoProvider.class, "ru.pelverel.adrenalin.com.squareup.picasso");
+    }
+
+    // The item store is a static database: screens left alive would keep observing it in later tests.
+    @After
+    public void tearDown() {
+        while (!started.isEmpty()) destroy(started.get(0).get());
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    private void destroy(Activity a) {
+        for (ActivityController<?> c : new ArrayList<>(started))
+            if (c.get() == a) {
+                c.pause().stop().destroy();
+                started.remove(c);
+            }
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -65,8 +93,7 @@ public class VideosActivityTest {
 
     /** Opens the categories screen as MainActivity does, waits for its grid. */
     private VideoCategoriesActivity categories() throws InterruptedException {
-        VideoCategoriesActivity c = Robolectric.buildActivity(VideoCategoriesActivity.class,
-                new Intent(app, VideoCategoriesActivity.class)).setup().get();
+        VideoCategoriesActivity c = start(VideoCategoriesActivity.class, new Intent(app, VideoCategoriesActivity.class));
         GridView gv = c.findViewById(R.id.gvCategories);
         waitFor(() -> gv.getAdapter() != null);
         return c;
@@ -79,7 +106,7 @@ public class VideosActivityTest {
         for (int i = 0; i < gv.getCount(); i++)
             if (((Category) gv.getItemAtPosition(i)).id == categoryId) gv.performItemClick(null, i, i);
         Intent videos = shadowOf(c).getNextStartedActivity();
-        return Robolectric.buildActivity(VideosActivity.class, videos).setup().get();
+        return start(VideosActivity.class, videos);
     }
 
     static List<String> names(VideosActivity v) {
@@ -110,7 +137,7 @@ public class VideosActivityTest {
         assertEquals(1, intent.getIntExtra("category_id", -1));
         assertEquals("Фильмы", intent.getStringExtra("category_name"));
 
-        VideosActivity v = Robolectric.buildActivity(VideosActivity.class, intent).setup().get();
+        VideosActivity v = start(VideosActivity.class, intent);
         waitFor(() -> names(v).equals(FILMS));
         assertEquals("Категория \"Фильмы\"", ((TextView) v.findViewById(R.id.tvCategoryName)).getText().toString());
         // Альфа: kinopoisk 8.9, an HD group, favourite; Гамма: SD only, not favourite.
@@ -131,9 +158,11 @@ public class VideosActivityTest {
         waitFor(() -> names(notFinished).equals(Arrays.asList("Бета. Сезон 2")));
         notFinished.findViewById(R.id.layoutBrowse).performClick();
         waitFor(notFinished::isFinishing);
+        destroy(notFinished);
 
         VideosActivity again = open(10000);
-        waitFor(() -> again.findViewById(R.id.pbLoad).getVisibility() == View.GONE);
+        waitFor(() -> ShadowToast.getLatestToast() != null && "Нет видео".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastMsg)).getText().toString()));
         assertEquals(0, names(again).size());
     }
 
@@ -171,7 +200,21 @@ public class VideosActivityTest {
 
         v.findViewById(R.id.layoutResetFiltr).performClick();
         waitFor(() -> names(v).size() == 12);
-        assertTrue(!((ToggleButton) toggles.findViewById(3)).isChecked());
+        assertFalse(((ToggleButton) toggles.findViewById(3)).isChecked());
+    }
+
+    @Test
+    public void nextPageShowsTheRest() throws Exception {
+        VideosActivity v = open(0);
+        waitFor(() -> names(v).size() == 12);
+        // The stand-in holds 12 films, so the page of 100 shrinks to 8; reset re-asks page 1.
+        Field limit = VideosActivity.class.getDeclaredField("limitCountVideos");
+        limit.setAccessible(true);
+        limit.setInt(v, 8);
+        v.findViewById(R.id.layoutResetFiltr).performClick();
+        waitFor(() -> names(v).size() == 8);
+        v.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        waitFor(() -> names(v).equals(Arrays.asList("Гамма", "Бета. Сезон 2", "Бета. Сезон 1", "Альфа")));
     }
 
     @Test
