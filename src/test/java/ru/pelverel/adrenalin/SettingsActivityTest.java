@@ -1,5 +1,6 @@
 package ru.pelverel.adrenalin;
 
+import static ru.pelverel.adrenalin.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import ru.pelverel.adrenalin.activity.MainActivity;
 import ru.pelverel.adrenalin.activity.SettingsActivity;
@@ -80,14 +80,6 @@ public class SettingsActivityTest {
 
     private PreferenceFragment openHeader(int position) {
         return openHeader(new Intent(app, SettingsActivity.class), position);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static String text(Activity a, int id) {

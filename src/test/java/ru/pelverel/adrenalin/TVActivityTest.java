@@ -1,7 +1,7 @@
 package ru.pelverel.adrenalin;
 
+import static ru.pelverel.adrenalin.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +37,6 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
-import java.util.function.BooleanSupplier;
 
 import ru.pelverel.adrenalin.activity.TVActivity;
 import ru.pelverel.adrenalin.activity.TVVLCActivity;
@@ -54,14 +53,6 @@ public class TVActivityTest {
         stub.reset();
         stub.pointApp(app);
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "ru.pelverel.adrenalin.com.squareup.picasso");
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static void idleFor(long ms) {

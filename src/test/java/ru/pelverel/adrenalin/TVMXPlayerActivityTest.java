@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelverel.adrenalin.MainActivityTest.waitFor;
 import static ru.pelverel.adrenalin.TVActivityTest.*;
 
 import android.app.Activity;

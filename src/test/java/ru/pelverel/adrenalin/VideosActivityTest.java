@@ -1,8 +1,8 @@
 package ru.pelverel.adrenalin;
 
+import static ru.pelverel.adrenalin.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +38,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ru.pelverel.adrenalin.activity.VideoCategoriesActivity;
 import ru.pelverel.adrenalin.activity.VideosActivity;
@@ -81,14 +80,6 @@ public class VideosActivityTest {
                 c.pause().stop().destroy();
                 started.remove(c);
             }
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Opens the categories screen as MainActivity does, waits for its grid. */
