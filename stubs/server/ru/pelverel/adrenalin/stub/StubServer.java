@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,7 +54,6 @@ public class StubServer {
     private final HttpServer server;
     private final String base;
     private final JsonObject data;
-    private final Map<String, Integer> statuses = new ConcurrentHashMap<>();
     private volatile boolean down;
     private Set<Integer> tvFavorites, filmFavorites;
     private LinkedList<Integer> reviewed;
@@ -100,10 +98,9 @@ public class StubServer {
         return base;
     }
 
-    /** Restores favourites, the reviewed list, file positions, the version entry and the status flags. */
+    /** Restores favourites, the reviewed list, file positions, the version entry and the down flag. */
     public synchronized void reset() {
         down = false;
-        statuses.clear();
         tvFavorites = new LinkedHashSet<>();
         for (JsonElement c : data.getAsJsonArray("channels"))
             if (c.getAsJsonObject().get("favorite").getAsBoolean()) tvFavorites.add(id(c));
@@ -136,11 +133,6 @@ public class StubServer {
         this.down = down;
     }
 
-    /** Forces a status for every path that starts with pathPrefix; a 2xx code serves normally. */
-    public void setStatus(String pathPrefix, int code) {
-        statuses.put(pathPrefix.startsWith("/") ? pathPrefix : "/" + pathPrefix, code);
-    }
-
     /** The entry GET /api/version offers; the app offers an update above its version code 30268. */
     public synchronized void setVersion(int code, String name) {
         version.addProperty("verCode", code);
@@ -150,11 +142,8 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            int forced = down ? 503 : 0;
-            for (Map.Entry<String, Integer> e : statuses.entrySet())
-                if (forced == 0 && path.startsWith(e.getKey()) && e.getValue() / 100 != 2) forced = e.getValue();
-            if (forced != 0) {
-                send(ex, forced, "application/json", "{\"error\":\"stand-in status\"}".getBytes(StandardCharsets.UTF_8));
+            if (down) {
+                send(ex, 503, "application/json", "{\"error\":\"stand-in status\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Object reply;
