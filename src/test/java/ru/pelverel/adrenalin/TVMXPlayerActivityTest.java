@@ -46,7 +46,8 @@ public class TVMXPlayerActivityTest {
     }
 
     @Test
-    public void channelStartsMXPlayerWithLiveUrlTitleAndPlaylistOrWarnsWhenAbsent() throws Exception {
+    public void channelStartsMXPlayerWithLiveUrlTitleSavedDecoderAndPlaylistOrWarnsWhenAbsent() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("decoder_tv", "1").commit();
         TVMXPlayerActivity a = start(TVMXPlayerActivity.class);
         click(list(a, R.id.lvChannels), 1);
         assertEquals("На вашем устройстве не обнаружен MX Player", toastText());
@@ -58,6 +59,7 @@ public class TVMXPlayerActivityTest {
         assertEquals("com.mxtech.videoplayer.ad.ActivityScreen", mx.getComponent().getClassName());
         assertEquals(Uri.parse(live("news24")), mx.getData());
         assertEquals("Новости 24", mx.getStringExtra("title"));
+        assertEquals((byte) 1, mx.getByteExtra("decode_mode", (byte) 0));
         Parcelable[] playlist = mx.getParcelableArrayExtra("video_list");
         assertEquals(5, playlist.length);
         assertEquals(Uri.parse(live("sport")), playlist[4]);

@@ -739,6 +739,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
         // 0 when no channel has been saved yet.
         channelNum = sp.getInt(APP_PREFERENCES_TVCHANNEL_LASTVIEWED, 0);
         disableAgeRestrictions = sp.getBoolean(APP_PREFERENCES_DISABLE_AGE_RESTRICTIONS, false);
+        decodeMode = Byte.valueOf(sp.getString(APP_PREFERENCES_DECODER_TV, String.valueOf(DECODER_SW)));
     }
 
     private void SavePreferences(String key, int value) {
