@@ -2,11 +2,13 @@ package ru.pelverel.adrenalin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -49,6 +51,14 @@ public class UpdateAppTest {
         return a;
     }
 
+    /** Presses Обновить and returns the download's progress dialog. */
+    private static Dialog pressUpdate() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void newerVersionOnAppServerShowsDialogEqualShowsNothing() throws Exception {
         stub.setVersion(30268, "3.2.68");
@@ -67,13 +77,22 @@ public class UpdateAppTest {
     public void updateDownloadsIntoDownloadsAndDeletesAnUnsignedFile() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity a = startAndWaitForUpdateDialog();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        Dialog progress = ShadowDialog.getLatestDialog();
+        Dialog progress = pressUpdate();
         MainActivityTest.waitFor(() -> !progress.isShowing()); // the download has finished
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "30300.apk");
         MainActivityTest.waitFor(() -> !apk.exists());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedUpdateDownloadClosesTheProgressDialogAndLeavesNoFile() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startAndWaitForUpdateDialog();
+        stub.setDown(true);
+        Dialog progress = pressUpdate();
+        MainActivityTest.waitFor(() -> !progress.isShowing());
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "30300.apk");
+        MainActivityTest.waitFor(() -> !apk.exists());
     }
 
     @Test

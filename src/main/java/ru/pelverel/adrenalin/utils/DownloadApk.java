@@ -151,7 +151,6 @@ public class DownloadApk {
                 }
                 fos.close();
                 is.close();
-                bar.cancel();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 Log.d( "DownloadApk", "Update Error: " + e.getMessage() );
@@ -159,6 +158,7 @@ public class DownloadApk {
                 e.printStackTrace();
                 Log.d( "DownloadApk", "Update Error: " + e.getMessage() );
             }
+            bar.cancel();
             // Only an archive that passes the package and signature check reaches the installer;
             // any other file is deleted.
             if (isSignedLikeThisApp( file.getPath() )) {
