@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import ru.pelverel.adrenalin.activity.DownloadVideoFilesActivity;
@@ -159,7 +161,7 @@ public class DownloadVideoFilesActivityTest {
     }
 
     @Test
-    public void deleteOneAndDeleteAllAfterConfirmation() throws Exception {
+    public void deleteOneAndDeleteAllAfterConfirmationRefreshTheList() throws Exception {
         File one = download("one.mp4", 10), two = download("two.mp4", 10), three = download("three.mp4", 10);
         DownloadVideoFilesActivity a = downloads(new Intent(app, DownloadVideoFilesActivity.class));
         GridView grid = a.findViewById(R.id.gvFiles);
@@ -175,12 +177,17 @@ public class DownloadVideoFilesActivityTest {
         idle();
         assertFalse(two.exists());
         assertTrue(one.exists() && three.exists());
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(new HashSet<>(Arrays.asList("one.mp4", "three.mp4")), shown(a).keySet());
 
         a.findViewById(R.id.layoutManageFiles).performClick();
         pickMenuItem(1);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        int toasts = shadowOf(app).getShownToasts().size();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(0, dir.listFiles().length);
+        assertEquals("Видео удалены", ((TextView) shadowOf(app).getShownToasts().get(toasts).getView()
+                .findViewById(R.id.tvToastMsg)).getText().toString());
     }
 }

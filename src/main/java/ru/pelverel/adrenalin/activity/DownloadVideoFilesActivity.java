@@ -694,6 +694,7 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
             }
             break;
         }
+        refreshDataDowloadFiles();
     }
 
     private Boolean deleteVideo(String pathVideo){
