@@ -7,6 +7,7 @@ import static ru.pelverel.adrenalin.VideoInfoActivityTest.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -24,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import ru.pelverel.adrenalin.activity.VideoFilesActivity;
 import ru.pelverel.adrenalin.activity.VideoInfoActivity;
@@ -45,15 +49,19 @@ public class VideoFilesActivityTest {
     }
 
     /** Presses the info screen's watch button, picking this quality row when it asks. */
-    private static VideoFilesActivity watch(int videoId, int pick) throws InterruptedException {
+    private static ActivityController<VideoFilesActivity> watching(int videoId, int pick) throws InterruptedException {
         VideoInfoActivity info = info(videoId);
         info.findViewById(R.id.bVideoLook).performClick();
         if (pick >= 0) ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, pick, pick);
         Intent files = shadowOf(info).getNextStartedActivity();
         assertEquals(VideoFilesActivity.class.getName(), files.getComponent().getClassName());
-        VideoFilesActivity a = Robolectric.buildActivity(VideoFilesActivity.class, files).setup().get();
-        waitFor(() -> !cards(a, R.id.rvFiles).isEmpty());
+        ActivityController<VideoFilesActivity> a = Robolectric.buildActivity(VideoFilesActivity.class, files).setup();
+        waitFor(() -> !cards(a.get(), R.id.rvFiles).isEmpty());
         return a;
+    }
+
+    private static VideoFilesActivity watch(int videoId, int pick) throws InterruptedException {
+        return watching(videoId, pick).get();
     }
 
     /** Binds every card of a tab's grid. */
@@ -114,5 +122,39 @@ public class VideoFilesActivityTest {
         waitFor(() -> texts(cards(recs, R.id.rvRecomendations), R.id.tvFilmName).equals(Arrays.asList("Гамма", "Епсилон")));
         cards(recs, R.id.rvRecomendations).get(1).performClick();
         assertEquals(7, shadowOf(recs).getNextStartedActivity().getIntExtra("video_id", -1));
+    }
+
+    @Test
+    public void filmWithSeasonsShowsTheSeasonsTabWhoseSeasonOpensItsInfo() throws Exception {
+        // As on a first visit: the stored film row is another film's, so the info screen shows the fetched one.
+        Executors.newSingleThreadExecutor().submit(AdrenalinDatabase.getDatabase(RuntimeEnvironment.getApplication()).FilmDao()::deleteAll).get();
+        VideoFilesActivity a = watch(2, -1);
+        TabLayout tabs = a.findViewById(R.id.tablayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString());
+        assertEquals(Arrays.asList("Серии", "Сезоны", "Рекомендовано"), titles);
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor(() -> texts(cards(a, R.id.rvSeasons), R.id.tvFilmName).equals(Arrays.asList("Бета. Сезон 2")));
+        cards(a, R.id.rvSeasons).get(0).performClick();
+        assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra("video_id", -1));
+    }
+
+    @Test
+    public void filesScreenShowsItsOwnFilmAgainAfterThePartsFilesScreenCloses() throws Exception {
+        ActivityController<VideoFilesActivity> delta = watching(5, -1);
+        VideoFilesActivity a = delta.get();
+        waitFor(() -> texts(cards(a, R.id.rvParts), R.id.tvFilmName).equals(Arrays.asList("Дельта 2")));
+        cards(a, R.id.rvParts).get(0).performClick();
+        delta.pause().stop();
+        ActivityController<VideoFilesActivity> part = watching(shadowOf(a).getNextStartedActivity().getIntExtra("video_id", -1), -1);
+        waitFor(() -> texts(cards(part.get(), R.id.rvFiles), R.id.tvFileName).equals(Arrays.asList("Дельта 2")));
+        part.pause().stop().destroy();
+
+        delta.restart().resume();
+        waitFor(() -> texts(cards(a, R.id.rvFiles), R.id.tvFileName).equals(Arrays.asList("Дельта"))
+                && texts(cards(a, R.id.rvParts), R.id.tvFilmName).equals(Arrays.asList("Дельта 2")));
+        cards(a, R.id.rvFiles).get(0).performClick();
+        Intent player = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.parse(StubServer.get().url() + "media/501.mp4"), player.getParcelableArrayExtra("video_list")[player.getIntExtra("selected", -1)]);
     }
 }

@@ -266,6 +266,16 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Another files screen may have loaded its film into the shared files and tables meanwhile.
+        if (!mFileViewModel.holds(groupId, videoId)) {
+            clearBase();
+            refreshBase();
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         hideSystemUI();

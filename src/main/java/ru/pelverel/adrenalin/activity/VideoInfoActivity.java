@@ -383,6 +383,7 @@ public class VideoInfoActivity extends AppCompatActivity
         {
             if (selectedFilm != null)
             {
+                series = mFilmViewModel.isSeries();
                 // With exactly one file group, there is no quality choice, so group 0 is opened
                 // directly. Nothing happens before the film has loaded.
                 if(selectedFilm.fileGroups.size() == 1)

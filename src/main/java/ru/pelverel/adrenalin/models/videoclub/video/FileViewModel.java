@@ -27,6 +27,8 @@ import ru.pelverel.adrenalin.api.MiddlewareApi;
 public class FileViewModel extends AndroidViewModel {
     private final String TAG = getClass().getName();
     private static final MutableLiveData<List<File>> mAllFiles = new MutableLiveData<>(new ArrayList<>());
+    /** "group/video" whose files and relations the shared list and tables hold. */
+    private static String mLoaded;
     private PartDao mPartDao;
     private SeasonDao mSeasonDao;
     private RecomendationDao mRecomendationDao;
@@ -57,7 +59,12 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public void clearFiles() {
+        mLoaded = null;
         mAllFiles.setValue(new ArrayList<>());
+    }
+
+    public boolean holds(int groupId, int videoId) {
+        return (groupId + "/" + videoId).equals(mLoaded);
     }
 
     /**
@@ -83,6 +90,7 @@ public class FileViewModel extends AndroidViewModel {
             public void onResponse(Call<Video> call, Response<Video> response) {
                 if (!response.isSuccessful() || response.body() == null || response.body().film == null) return;
                 Film film = response.body().film;
+                mLoaded = groupId + "/" + videoId;
                 mAllFiles.setValue(film.fileGroups.get(groupId).files);
                 final Relations relations = film.relations != null ? film.relations : new Relations();
                 AsyncTask.execute(() -> {

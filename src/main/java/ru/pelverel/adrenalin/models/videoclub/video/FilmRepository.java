@@ -25,6 +25,7 @@ public class FilmRepository {
     private FilmDao mFilmDao;
     private LiveData<List<Film>> mAllFilms;
     private LiveData<Film> mFilm;
+    private boolean mSeries;
     private MiddlewareApi MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
 
     FilmRepository(Application application) {
@@ -46,6 +47,14 @@ public class FilmRepository {
     public LiveData<Film> getFilmById(int filmId) {
         mFilm = mFilmDao.getById(filmId);
         return mFilm;
+    }
+
+    /**
+     * Whether the film last fetched from the server lists seasons; the stored row keeps no
+     * relations.
+     */
+    public boolean isSeries() {
+        return mSeries;
     }
 
     public void insertFilm(Film film) {
@@ -78,6 +87,7 @@ public class FilmRepository {
                         if (film == null) {
                             return;
                         }
+                        mSeries = film.relations != null && film.relations.seasons != null && !film.relations.seasons.items.isEmpty();
                         if (oldfilm == null) {
                             insertFilm(film);
                         } else if (oldfilm.id.intValue() != film.id.intValue()) {

@@ -46,6 +46,10 @@ public class FilmViewModel extends AndroidViewModel {
         mRepository.updateFilm(category);
     }
 
+    public boolean isSeries() {
+        return mRepository.isSeries();
+    }
+
     public void SyncBase(int filmId){
          mRepository.SyncBase(filmId);
      }
