@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -83,7 +84,10 @@ public class MainActivityTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
         Class<? extends MainActivity> cls = Class.forName(info.activityInfo.name).asSubclass(MainActivity.class);
-        MainActivity a = Robolectric.buildActivity(cls, launcher).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("parentcontrol_masterpassword", "4321").commit();
+        ActivityController<? extends MainActivity> c = Robolectric.buildActivity(cls, launcher).setup();
+        MainActivity a = c.get();
+        assertEquals("4321", PreferenceManager.getDefaultSharedPreferences(app).getString("parentcontrol_masterpassword", null));
 
         Date now = new Date();
         assertTrue(text(a, R.id.tvTime).matches("\\d\\d:\\d\\d"));
@@ -97,6 +101,14 @@ public class MainActivityTest {
         Robolectric.buildActivity(cls, launcher).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         printVisible(a.getWindow().getDecorView());
+
+        // The clock stands while the screen is paused and runs again on resume.
+        ((TextView) a.findViewById(R.id.tvTime)).setText("--");
+        c.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("--", text(a, R.id.tvTime));
+        c.resume();
+        assertTrue(text(a, R.id.tvTime).matches("\\d\\d:\\d\\d"));
     }
 
     /** The README's start command shows the screen through this: each visible view with its text. */

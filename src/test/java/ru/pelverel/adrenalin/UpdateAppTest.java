@@ -60,11 +60,16 @@ public class UpdateAppTest {
     }
 
     @Test
-    public void newerVersionOnAppServerShowsDialogEqualShowsNothing() throws Exception {
+    public void newerVersionOnAppServerShowsDialogEqualOrNoneShowsNothing() throws Exception {
         stub.setVersion(30268, "3.2.68");
         Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        stub.clearVersion(); // an empty version list
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        stub.reset();
 
         stub.setVersion(30269, "3.2.69");
         startAndWaitForUpdateDialog();

@@ -139,6 +139,11 @@ public class StubServer {
         version.addProperty("verName", name);
     }
 
+    /** Without an entry GET /api/version answers an empty list. */
+    public synchronized void clearVersion() {
+        version = null;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -231,7 +236,7 @@ public class StubServer {
         if (get && path.equals("/api/info")) return data.getAsJsonObject("account");
         if (get && path.equals("/api/version")) {
             JsonArray list = new JsonArray();
-            list.add(version);
+            if (version != null) list.add(version);
             return list;
         }
         if (get && path.startsWith("/weather")) return weather(query.get("q"));

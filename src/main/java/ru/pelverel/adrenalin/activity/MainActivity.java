@@ -312,6 +312,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         Log.d(TAG, "onEvent: onPause");
+        // The clock stops while the screen is away; showDateTime in onResume starts it again.
+        handlerShowTime.removeCallbacks(runnableShowTime);
         super.onPause();
     }
 
@@ -554,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SavePreferences(APP_PREFERENCES_READTIMEOUT, AdrenalineApplication.getReadTimeout());
         // Touch mode is reset on every create. The first touch in onTouch sets it back to true.
         SavePreferences(APP_PREFERENCES_TOUCH_DEVICE, false);
-        SavePreferences(APP_PREFERENCES_PARENT_CONTROL_PASSWD, "010101");
+        SavePreferences(APP_PREFERENCES_PARENT_CONTROL_PASSWD, AdrenalineApplication.getSetting(APP_PREFERENCES_PARENT_CONTROL_PASSWD, R.string.parentcontrol_masterpassword));
     }
 
     public void showDateTime() {
@@ -832,7 +834,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // UpdateApp receives every permission result, whatever the request code.
+        // UpdateApp receives every permission result and acts only on its own request code.
         updateApp.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

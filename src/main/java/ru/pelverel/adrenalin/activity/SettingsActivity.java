@@ -268,7 +268,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     String parentalpassword = sharedPref.getString("parentcontrol_password", "0000");
-                    String parentalmasterpassword = sharedPref.getString("parentcontrol_masterpassword", "010101");
+                    String parentalmasterpassword = AdrenalineApplication.getSetting("parentcontrol_masterpassword", R.string.parentcontrol_masterpassword);
                     String value = userInput.getText().toString();
                     if (parentalpassword.equals(value) || parentalmasterpassword.equals(value)) {
                         ShowDialogNewPassword();
@@ -588,7 +588,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         public void onResume() {
             Log.d(TAG, "onResume: " + checkEnablePictureInPictureMode());
             if (!checkEnablePictureInPictureMode()) {
-                findPreference("pip").getEditor().putBoolean("pip", false).commit();
+                // setChecked saves the value and turns the switch off too.
+                ((SwitchPreference) findPreference("pip")).setChecked(false);
             }
             super.onResume();
         }
@@ -719,12 +720,14 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 
                 @Override
                 protected void onProgressUpdate(Integer... progress) {
+                    // With no content length (-1) the bar runs without a percentage.
+                    mProgressDialog.setIndeterminate(progress[1] <= 0);
                     mProgressDialog.setProgress((int) ((float) progress[0] / (float) progress[1] * 100f));
                 }
 
                 @Override
                 protected void onPostExecute(File result) {
-                    mProgressDialog.hide();
+                    mProgressDialog.dismiss();
                     mWakeLock.release();
                     String errMsg = "";
                     if (m_error != null) {

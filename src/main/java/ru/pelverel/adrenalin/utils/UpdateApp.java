@@ -151,10 +151,10 @@ public class UpdateApp {
             @Override
             public void onResponse(Call<List<UpdateInfo>> call, @EverythingIsNonNull Response<List<UpdateInfo>> response) {
                 Log.d( TAG, "checkUpdateAppFromAppServer onResponse" );
-                if (response.body() != null) {
+                if (response.body() != null && !response.body().isEmpty()) {
                     List<UpdateInfo> list = response.body();
                     // Only the first element is read. It is kept in the field so the permission
-                    // callback can reuse it.
+                    // callback can reuse it. An empty list offers nothing.
                     appUpdateInfo = list.get( 0 );
                     // 30268 is the version code of this build
                     if (appUpdateInfo.getVerCode() > 30268) {
@@ -239,7 +239,7 @@ public class UpdateApp {
         if (requestCode == REQUEST_CODE_UPDATE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             startUpdateAppFromAppServer( appUpdateInfo );
-        else
+        else if (requestCode == REQUEST_CODE_UPDATE)
             toast.Info( "Нет прав для доступа к файлам на устройстве\nдля загрузки обновления", ToastNotification.GRAVITY_TOP,
                     ToastNotification.LENGTH_LONG );
     }
