@@ -14,6 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -156,5 +159,23 @@ public class VideoFilesActivityTest {
         cards(a, R.id.rvFiles).get(0).performClick();
         Intent player = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Uri.parse(StubServer.get().url() + "media/501.mp4"), player.getParcelableArrayExtra("video_list")[player.getIntExtra("selected", -1)]);
+    }
+
+    @Test
+    public void fileNotYetProbedShowsOnTheFilesTab() throws Exception {
+        VideoFilesActivity a = watch(12, -1); // file 1201: duration 0
+        assertEquals(Arrays.asList("Луна"), texts(cards(a, R.id.rvFiles), R.id.tvFileName));
+    }
+
+    @Test
+    public void tabsObserveThroughTheirViewSoAViewMadeAgainAddsNoObserver() throws Exception {
+        VideoFilesActivity a = watch(5, -1);
+        FragmentManager fm = a.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            int observers = ((LifecycleRegistry) f.getLifecycle()).getObserverCount();
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+            assertEquals(f.getClass().getSimpleName(), observers, ((LifecycleRegistry) f.getLifecycle()).getObserverCount());
+        }
     }
 }

@@ -68,10 +68,9 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
         holder.name.setText(f.name);
         holder.size.setText(f.getSizeInString());
 
-        // Watch progress in percent: position 0 returns 0 before any division, position equal to
-        // duration gives 100, otherwise 450 of 1800 gives 25. A nonzero position needs a nonzero
-        // duration.
-        if (f.position == 0)
+        // Watch progress in percent: position 0 or no duration yet returns 0 before any division,
+        // position equal to duration gives 100, otherwise 450 of 1800 gives 25.
+        if (f.position == 0 || f.duration == 0)
             holder.progress.setProgress(0);
         else if(f.position.equals(f.duration))
             holder.progress.setProgress(100);

@@ -149,7 +149,7 @@ public class FilesTabFragment extends Fragment {
         mFileViewModel = ViewModelProviders.of(this).get(FileViewModel.class);
         // An empty list only hides the spinner and leaves the current cards. A list that is the
         // same object as listFile is skipped.
-        mFileViewModel.getAllFiles().observe(this, new Observer<List<File>>() {
+        mFileViewModel.getAllFiles().observe(getViewLifecycleOwner(), new Observer<List<File>>() {
             @Override
             public void onChanged(final List<File> lFile) {
                 Log.d(TAG, "on Event: File onChanged " + lFile.size());
@@ -196,12 +196,12 @@ public class FilesTabFragment extends Fragment {
         // The loop runs over the whole list, so the last file with at least 1% watched wins, and a
         // file past 95% moves the choice to the next one. Percent is an integer, so under 1%
         // counts as unwatched. For example, positions 50, 97 and 0 of 100 give 50%, 97% and 0%,
-        // and index 2 is selected.
+        // and index 2 is selected. A file without a duration yet counts as unwatched.
         if(selectLastLastViewed) {
             for (int i = 0; i < listFile.size(); i++) {
                 File file = listFile.get(i);
                 // проверяем сколько посмотрели файл в %
-                int percent = (file.position * 100) / file.duration;
+                int percent = file.duration > 0 ? (file.position * 100) / file.duration : 0;
                 // если минимум 1%, то выбираем его
                 if(percent>0)selectedFile = i;
                 // если больше 95%, то выбираем следующий файл

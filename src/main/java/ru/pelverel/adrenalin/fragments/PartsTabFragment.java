@@ -80,7 +80,7 @@ public class PartsTabFragment extends Fragment {
         mFileViewModel = ViewModelProviders.of(this).get(FileViewModel.class);
         // The ViewModel is scoped to this fragment, so it is a separate instance from the one in
         // the other tabs. The spinner is hidden on every delivery, an empty list included.
-        mFileViewModel.getAllParts().observe(this, new Observer<List<Part>>() {
+        mFileViewModel.getAllParts().observe(getViewLifecycleOwner(), new Observer<List<Part>>() {
             @Override
             public void onChanged(final List<Part> lPart) {
                 refreshInterface(lPart);

@@ -77,7 +77,7 @@ public class RecomendationsTabFragment extends Fragment {
         mFileViewModel = ViewModelProviders.of(this).get(FileViewModel.class);
         // Uses the fragment's own ViewModel scope, not one shared with the other tabs. Each
         // delivery replaces all cards and hides the spinner, even when the list is empty.
-        mFileViewModel.getAllRecomendation().observe(this, new Observer<List<Recomendation>>() {
+        mFileViewModel.getAllRecomendation().observe(getViewLifecycleOwner(), new Observer<List<Recomendation>>() {
             @Override
             public void onChanged(final List<Recomendation> lRecomendation) {
                 refreshInterface(lRecomendation);

@@ -73,7 +73,7 @@ public class SeasonsTabFragment extends Fragment {
 
         mFileViewModel = ViewModelProviders.of(this).get(FileViewModel.class);
         // Emitted lists must be non-null, since size() is called on them.
-        mFileViewModel.getAllSeasons().observe(this, list -> {
+        mFileViewModel.getAllSeasons().observe(getViewLifecycleOwner(), list -> {
             Log.d(TAG, "TEST: " +list.size());
             refreshInterface(list);
             pbLoad.setVisibility(View.GONE);
