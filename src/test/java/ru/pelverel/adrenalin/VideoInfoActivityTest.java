@@ -108,4 +108,12 @@ public class VideoInfoActivityTest {
         assertEquals("Смотреть", text(a, R.id.bVideoLook));
         assertEquals(0, (int) onServer(3).fileGroups.get(0).position);
     }
+
+    @Test
+    public void filmWithAPositionButNoDurationShows() throws Exception {
+        AdrenalineApplication.getMiddlewareApi().setReviewedPosition(1201, 60).execute(); // file of duration 0
+        VideoInfoActivity a = info(12);
+        assertEquals(0, ((ProgressBar) a.findViewById(R.id.pbPositionVideo)).getProgress());
+        assertEquals("Продолжить просмотр", text(a, R.id.bVideoLook));
+    }
 }

@@ -237,18 +237,18 @@ public class VideoInfoActivity extends AppCompatActivity
 
         position = 0;
         duration = 0;
-        // Positions are added up only from groups where the position is above 0, but duration is
-        // added up from every group. fileGroupId ends as the index of the last group with a
-        // positive position, and stays at its previous value (0 at start) if no group has one.
+        // Each group holds the whole film in one quality, so position and duration are those of the
+        // last group with a position above 0. fileGroupId ends as the index of that group, and
+        // stays at its previous value (0 at start) if no group has one.
         for (int i = 0; i < selectedFilm.fileGroups.size(); i++)
         {
             if(selectedFilm.fileGroups.get(i).position > 0)
             {
                 fileGroupId = i;
-                position += selectedFilm.fileGroups.get(i).position;
+                position = selectedFilm.fileGroups.get(i).position;
+                duration = selectedFilm.fileGroups.get(i).duration;
             }
 
-            duration += selectedFilm.fileGroups.get(i).duration;
             if (selectedFilm.fileGroups.get(i).threeD)
             {
                 threeD = true;
@@ -268,11 +268,11 @@ public class VideoInfoActivity extends AppCompatActivity
         // visible, which lets the user clear the position.
         if(this.position > 0)
         {
-            // The local position holds a percentage, while this.position is the summed raw
-            // position. For example, a summed position of 1800 with a total duration of 7200 gives
+            // The local position holds a percentage, while this.position is the group's raw
+            // position. For example, a position of 1800 with a duration of 7200 gives
             // 1800*100/7200 = 25. Multiplying before dividing keeps the integer result from
-            // truncating to 0.
-            final int position = this.position*100/duration;
+            // truncating to 0. A group without a duration yet shows 0.
+            final int position = duration > 0 ? this.position*100/duration : 0;
 
             pbPositionVideo.setProgress(position);
             bVideoLook.setText(R.string.videowatch);
