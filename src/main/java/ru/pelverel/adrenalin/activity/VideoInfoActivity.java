@@ -530,7 +530,7 @@ public class VideoInfoActivity extends AppCompatActivity
     private void ManageFavorites()
     {
         // The local flag flips before the request and picks which call is sent. The stored film is
-        // updated only from a successful response.
+        // updated only from a successful response; a failed request flips the flag back.
         this.favorite = !this.favorite;
         this.setFavoriteOptions(this.favorite);
     }
@@ -563,7 +563,7 @@ public class VideoInfoActivity extends AppCompatActivity
 
     /**
      * Both branches share the same callback shape. Only the endpoint differs, and the local state
-     * is persisted only when the response is successful.
+     * is persisted only when the response is successful; otherwise the flag is restored.
      */
     public void setFavoriteOptions(boolean favorite)
     {
@@ -580,12 +580,17 @@ public class VideoInfoActivity extends AppCompatActivity
                     {
                         setVideoOptions();
                     }
+                    else
+                    {
+                        VideoInfoActivity.this.favorite = !favorite;
+                    }
                     pbLoad.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t)
                 {
+                    VideoInfoActivity.this.favorite = !favorite;
                     pbLoad.setVisibility(View.GONE);
                 }
             });
@@ -603,12 +608,17 @@ public class VideoInfoActivity extends AppCompatActivity
                     {
                         setVideoOptions();
                     }
+                    else
+                    {
+                        VideoInfoActivity.this.favorite = !favorite;
+                    }
                     pbLoad.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t)
                 {
+                    VideoInfoActivity.this.favorite = !favorite;
                     pbLoad.setVisibility(View.GONE);
                 }
             });
@@ -623,8 +633,9 @@ public class VideoInfoActivity extends AppCompatActivity
         {
             selectedFilm.favorite = favorite;
             // This writes the current position into the group picked by refreshInterface
-            // (fileGroupId). After BrowseItemMenu, this resets that group's stored position to 0.
-            selectedFilm.fileGroups.get(fileGroupId).position = position;
+            // (fileGroupId). After BrowseItemMenu, this resets every group's stored position to 0.
+            for (int i = 0; i < selectedFilm.fileGroups.size(); i++)
+                if (i == fileGroupId || position == 0) selectedFilm.fileGroups.get(i).position = position;
             this.mFilmViewModel.updateFilm(selectedFilm);
 
             //обновляем статус просмотра фильма
@@ -633,7 +644,8 @@ public class VideoInfoActivity extends AppCompatActivity
             if (itemVideo != null)
             {
                 itemVideo.favorite = favorite;
-                itemVideo.fileGroups.get(fileGroupId).position = position;
+                for (int i = 0; i < itemVideo.fileGroups.size(); i++)
+                    if (i == fileGroupId || position == 0) itemVideo.fileGroups.get(i).position = position;
                 this.mItemViewModel.updateItem(itemVideo);
             }
         }
