@@ -44,6 +44,7 @@ public class MediaPlayer {
     private boolean opened;
     private boolean playing;
     private long time;
+    private boolean released;
 
     public MediaPlayer(LibVLC libVLC) {
     }
@@ -82,6 +83,16 @@ public class MediaPlayer {
         opened = false;
         playing = false;
         time = 0;
+    }
+
+    /** Stops for good, as libvlc frees its native player. */
+    public void release() {
+        stop();
+        released = true;
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 
     public boolean isPlaying() {

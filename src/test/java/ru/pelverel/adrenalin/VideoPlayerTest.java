@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,14 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.videolan.libvlc.LibVLC;
+import org.videolan.libvlc.MediaPlayer;
 
 import ru.pelverel.adrenalin.activity.VideoFilesActivity;
 import ru.pelverel.adrenalin.activity.VideoPlayerActivity;
@@ -220,5 +226,33 @@ public class VideoPlayerTest {
         Intent result = new Intent().setData(media(301)).putExtra("position", 2600000).putExtra("duration", 2700000);
         shadowOf(files).receiveResult(mxIntent, RESULT_OK, result);
         waitFor(() -> serverPosition(0) == 2700 && shownProgress(files, 0) == 100);
+    }
+
+    /** The film player on episode 301 from its start. */
+    private ActivityController<VideoPlayerVLCActivity> vlc() {
+        Intent intent = new Intent(app, VideoPlayerVLCActivity.class).putExtra("video_list", new Parcelable[]{media(301)});
+        ActivityController<VideoPlayerVLCActivity> c = Robolectric.buildActivity(VideoPlayerVLCActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return c;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    @Test
+    public void destroyReleasesThePlayerAndStopsTheClock() throws Exception {
+        ActivityController<VideoPlayerVLCActivity> c = vlc();
+        MediaPlayer player = field(c.get(), "mMediaPlayer");
+        LibVLC libVLC = field(c.get(), "mLibVLC");
+        c.pause().stop().destroy();
+        assertTrue(player.isReleased() && libVLC.isReleased());
+        TextView clock = c.get().findViewById(R.id.player_date_time);
+        clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", text(c.get(), R.id.player_date_time));
     }
 }

@@ -316,6 +316,10 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
     protected void onDestroy() {
         Log.d(TAG, "onEvent: onDestroy");
         releasePlayer();
+        handlerDateTime.removeCallbacks(runnableDateTime);
+        handlerSeekbar.removeCallbacks(runnableSeekbar);
+        handlerREW.removeCallbacks(runnableREW);
+        handlerFF.removeCallbacks(runnableFF);
 
         super.onDestroy();
     }
@@ -841,7 +845,11 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
 
     private void releasePlayer() {
         mMediaPlayer.stop();
+        mMediaPlayer.getVLCVout().detachViews();
+        mMediaPlayer.release();
+        mLibVLC.release();
         mMediaPlayer = null;
+        mLibVLC = null;
         mSurfaceHolder = null;
         mSurfaceView = null;
     }
