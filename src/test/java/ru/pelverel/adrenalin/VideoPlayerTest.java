@@ -255,4 +255,15 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("", text(c.get(), R.id.player_date_time));
     }
+
+    @Test
+    public void heldRightKeyMovesTheThumbTenSecondsEachHalfSecond() throws Exception {
+        VideoPlayerVLCActivity player = vlc().get();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int repeat = 0; repeat < 5; repeat++) {
+            player.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.changeTimeRepeat(down, 0, repeat));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(20000, ((SeekBar) player.findViewById(R.id.player_seekbar)).getProgress());
+    }
 }

@@ -1060,27 +1060,27 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
             ShowOverlay(pressOverlay);
             handlerSeekbar.removeCallbacks(runnableSeekbar);
-            // The first step is applied at once on key down. The runnable then keeps reposting
-            // itself until onKeyUp removes it.
-            runnableREW.run();
+            // The first step is applied at once on key down; the repeats of a held key start no
+            // other chain. The runnable then keeps reposting itself until onKeyUp removes it.
+            if (event.getRepeatCount() == 0) runnableREW.run();
             playerButtonPrevious.requestFocus();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
             ShowOverlay(pressOverlay);
             handlerSeekbar.removeCallbacks(runnableSeekbar);
-            runnableFF.run();
+            if (event.getRepeatCount() == 0) runnableFF.run();
             playerButtonNext.requestFocus();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             ShowOverlay(pressOverlay);
             handlerSeekbar.removeCallbacks(runnableSeekbar);
-            runnableREW.run();
+            if (event.getRepeatCount() == 0) runnableREW.run();
             playerButtonPrevious.requestFocus();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             ShowOverlay(pressOverlay);
             handlerSeekbar.removeCallbacks(runnableSeekbar);
-            runnableFF.run();
+            if (event.getRepeatCount() == 0) runnableFF.run();
             playerButtonNext.requestFocus();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_1) {
@@ -1273,9 +1273,10 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
         if (width * height == 0)
             return;
 
-        // store video size
+        // store video size and fit the surface to it
         mVideoWidth = width;
         mVideoHeight = height;
+        setSize(mVideoWidth, mVideoHeight);
     }
 
     private int mVideoWidth = 0;
