@@ -323,8 +323,8 @@ public class VideosActivity extends AppCompatActivity implements View.OnTouchLis
             case MotionEvent.ACTION_UP:
                 if (isMovie) {
                     if (currentScrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                        if (global_y > event.getY() && (global_x-100 <= event.getX() || global_x+100 >= event.getX())) changePages(PAGE_DOWN);
-                        if (global_y < event.getY() && (global_x-100 <= event.getX() || global_x+100 >= event.getX())) changePages(PAGE_UP);
+                        if (global_y > event.getY() && (global_x-100 <= event.getX() && global_x+100 >= event.getX())) changePages(PAGE_DOWN);
+                        if (global_y < event.getY() && (global_x-100 <= event.getX() && global_x+100 >= event.getX())) changePages(PAGE_UP);
                     }
                     // Reset after every release so a later tap cannot reuse an old scroll state.
                     currentScrollState=-1;
@@ -722,7 +722,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnTouchLis
     public void startVoiceRecord() {
         Intent mIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         mIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        mIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        mIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         mIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Произнесите наименование фильма или сериала");
         mIntent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS, 3000);
         mIntent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS, 2000);
