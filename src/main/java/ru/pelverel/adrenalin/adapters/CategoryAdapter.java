@@ -86,11 +86,14 @@ public class CategoryAdapter extends BaseAdapter {
                     holder.fon.setImageResource(R.drawable.img_category_collections);
                     break;
                 default:
-                    // image must not be null here; an empty string skips loading.
+                    // image must not be null here; an empty string loads nothing and clears the
+                    // picture a recycled cell still shows.
                     if(!p.image.isEmpty())
                         Picasso.get()
                                 .load(p.image)
                                 .into(holder.fon);
+                    else
+                        Picasso.get().load((String) null).into(holder.fon);
                     break;
 
             }

@@ -67,15 +67,18 @@ public class VideosAdapter extends BaseAdapter {
         ViewHolder holder;
         Item s = (Item) getItem(position);
 
-        // Totals across all file groups. For example, positions 600 and 300 against durations 3000
-        // and 3000 give 900 * 100 / 6000 = 15%.
+        // Each file group holds the whole video in one quality, so the progress is that of the last
+        // group with a position. For example, positions 0 and 600 against durations 3000 and 3000
+        // give 600 * 100 / 3000 = 20%.
         int pos = 0;
         int dur = 0;
         boolean f3D = false;
         boolean fHD = false;
         for (FileGroup fg : s.fileGroups) {
-            pos += fg.position;
-            dur += fg.duration;
+            if (fg.position > 0) {
+                pos = fg.position;
+                dur = fg.duration;
+            }
             if (fg.threeD)
                 f3D = true;
             // One group above SD quality is enough to mark the item HD. One 3D group is enough to
@@ -108,9 +111,8 @@ public class VideosAdapter extends BaseAdapter {
         // The rating block is hidden by default and shown only on touch devices. INVISIBLE keeps
         // its space in the layout, unlike GONE.
         holder.LayoutRating.setVisibility(View.INVISIBLE);
-        // A zero total duration skips the division.
-        if (dur != 0)
-            holder.progress.setProgress((pos * 100) / dur);
+        // A zero duration skips the division and shows no progress.
+        holder.progress.setProgress(dur != 0 ? (pos * 100) / dur : 0);
         // Touch devices get scrolling titles. The marquee runs only while the TextView is
         // selected.
         if (touchDevice) {
