@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,6 +202,21 @@ public class TVActivityTest {
         pick(3);
         assertEquals(1, count(a, R.id.lvChannels));
         assertEquals("Категория: Детские", text(a, R.id.tvCurrentTVCategoryName));
+    }
+
+    /** The clock view is left alone once the screen is destroyed. */
+    static void clockStopsAtDestroy(Class<? extends Activity> cls) {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls).setup();
+        TextView clock = c.get().findViewById(R.id.tvDateTime);
+        c.pause().stop().destroy();
+        clock.setText("");
+        idleFor(2000);
+        assertEquals("", clock.getText().toString());
+    }
+
+    @Test
+    public void clockStopsWhenScreenIsDestroyed() {
+        clockStopsAtDestroy(TVActivity.class);
     }
 
     @Test

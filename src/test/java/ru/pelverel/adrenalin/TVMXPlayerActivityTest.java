@@ -115,4 +115,9 @@ public class TVMXPlayerActivityTest {
         waitFor(() -> starred(a, 0) != before);
         assertEquals(!before, favoriteOnServer(3));
     }
+
+    @Test
+    public void clockStopsWhenScreenIsDestroyed() {
+        clockStopsAtDestroy(TVMXPlayerActivity.class);
+    }
 }

@@ -287,6 +287,7 @@ public class TVActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         Log.d(TAG, "onEvent: " + "onDestroy");
+        handlerDateTime.removeCallbacks(runnableDateTime);
         releasePlayer();
         mVideoView = null;
         super.onDestroy();

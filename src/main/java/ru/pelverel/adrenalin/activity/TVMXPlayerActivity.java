@@ -245,6 +245,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
     protected void onDestroy() {
         Log.d(TAG, "onEvent: onDestroy");
         handlerSyncChannel.removeCallbacks(runnableSyncChannel);
+        handlerDateTime.removeCallbacks(runnableDateTime);
         super.onDestroy();
     }
 
@@ -369,7 +370,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
             final SimpleDateFormat sdf = new SimpleDateFormat("EEEE, dd.MM.yyyy HH:mm", Locale.getDefault());
             final Calendar myCalendar = Calendar.getInstance();
             tvDateTime.setText(sdf.format(myCalendar.getTime()));
-            // Reschedules itself every second to keep the clock current.
+            // Reschedules itself every second to keep the clock current, until onDestroy removes it.
             handlerDateTime.postDelayed(runnableDateTime, 1000);
         };
         handlerDateTime.post(runnableDateTime);
