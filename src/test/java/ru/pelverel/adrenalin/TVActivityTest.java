@@ -204,6 +204,14 @@ public class TVActivityTest {
         assertEquals("Категория: Детские", text(a, R.id.tvCurrentTVCategoryName));
     }
 
+    @Test
+    public void microphoneWithoutSpeechRecognizerWarns() throws Exception {
+        TVActivity a = start(TVActivity.class);
+        shadowOf(a.getApplication()).checkActivities(true);
+        a.findViewById(R.id.ibDialogFindMicr).performClick();
+        assertEquals("На вашем устройстве не обнаружено распознавание речи", toastText());
+    }
+
     /** The clock view is left alone once the screen is destroyed. */
     static void clockStopsAtDestroy(Class<? extends Activity> cls) {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls).setup();

@@ -120,4 +120,12 @@ public class TVMXPlayerActivityTest {
     public void clockStopsWhenScreenIsDestroyed() {
         clockStopsAtDestroy(TVMXPlayerActivity.class);
     }
+
+    @Test
+    public void microphoneWithoutSpeechRecognizerWarns() throws Exception {
+        TVMXPlayerActivity a = start(TVMXPlayerActivity.class);
+        shadowOf(app).checkActivities(true);
+        a.findViewById(R.id.ibDialogFindMicr).performClick();
+        assertEquals("На вашем устройстве не обнаружено распознавание речи", toastText());
+    }
 }

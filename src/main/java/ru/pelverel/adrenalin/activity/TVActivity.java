@@ -1167,8 +1167,7 @@ public class TVActivity extends AppCompatActivity {
             startActivityForResult(intent, VOICE_CODE);
         }
         catch (ActivityNotFoundException a) {
-            // If no activity handles speech recognition, the exception is rethrown unchecked.
-            throw new RuntimeException(a);
+            toast.Warning("На вашем устройстве не обнаружено распознавание речи", Gravity.TOP | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_LONG);
         }
     }
 

@@ -891,7 +891,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
         try {
             startActivityForResult(intentVoice, VOICE_CODE);
         } catch (ActivityNotFoundException e) {
-            throw new RuntimeException(e);
+            toast.Warning("На вашем устройстве не обнаружено распознавание речи", Gravity.TOP | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_LONG);
         }
 
     }
