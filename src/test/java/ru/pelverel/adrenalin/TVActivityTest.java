@@ -2,6 +2,7 @@ package ru.pelverel.adrenalin;
 
 import static ru.pelverel.adrenalin.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +41,13 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 
 import ru.pelverel.adrenalin.activity.TVActivity;
 import ru.pelverel.adrenalin.activity.TVVLCActivity;
+import ru.pelverel.adrenalin.adapters.ChannelAdapter;
 import ru.pelverel.adrenalin.models.tv.categories.TVCategoryViewModel;
+import ru.pelverel.adrenalin.models.tv.channels.TVChannel;
 import ru.pelverel.adrenalin.stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -225,6 +231,18 @@ public class TVActivityTest {
     @Test
     public void clockStopsWhenScreenIsDestroyed() {
         clockStopsAtDestroy(TVActivity.class);
+    }
+
+    @Test
+    public void recycledChannelCardDropsTheFavouriteMark() {
+        TVChannel fav = new TVChannel(), plain = new TVChannel();
+        fav.favorite = true;
+        plain.favorite = false;
+        RecyclerView.Adapter adapter = new ChannelAdapter(app, Arrays.asList(fav, plain));
+        RecyclerView.ViewHolder card = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(card, 0);
+        adapter.bindViewHolder(card, 1);
+        assertNull(((ImageView) card.itemView.findViewById(R.id.imgFavorite)).getDrawable());
     }
 
     @Test

@@ -78,6 +78,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
         if(channel.favorite)
             holder.favorite.setImageResource(R.drawable.ic_favorite);
+        else
+            holder.favorite.setImageDrawable(null);
 
         // The logo view may be absent from the layout.
         if (holder.image != null)
