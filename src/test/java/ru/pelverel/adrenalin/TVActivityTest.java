@@ -211,6 +211,19 @@ public class TVActivityTest {
     }
 
     @Test
+    public void searchWithOnlyOtherCategoryHitsWarnsAndKeepsTheList() throws Exception {
+        TVActivity a = start(TVActivity.class);
+        waitForCategories(a);
+        a.findViewById(R.id.layoutTVCategory).performClick();
+        pick(3);
+        a.findViewById(R.id.layoutTVFind).performClick();
+        ((EditText) a.findViewById(R.id.etDialogFindText)).setText("спорт");
+        a.findViewById(R.id.bDialogFindSearch).performClick();
+        assertEquals("Не найдены телеканалы по запросу 'спорт'", toastText());
+        assertEquals(1, count(a, R.id.lvChannels));
+    }
+
+    @Test
     public void microphoneWithoutSpeechRecognizerWarns() throws Exception {
         TVActivity a = start(TVActivity.class);
         shadowOf(a.getApplication()).checkActivities(true);

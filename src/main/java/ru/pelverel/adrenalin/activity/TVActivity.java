@@ -1199,9 +1199,11 @@ public class TVActivity extends AppCompatActivity {
         if (!etDialogFindText.getText().toString().isEmpty()) {
             String nameChannel = etDialogFindText.getText().toString();
             HideShowDialogFind();
-            // The search always covers the full list, whatever category is active. Matching is a
-            // case-insensitive substring test.
+            // The search covers the full list, narrowed to the active category as
+            // refreshInterfaceChannel shows it. Matching is a case-insensitive substring test.
             List<TVChannel> listCh = getChannelByName(listAllChannel, nameChannel);
+            if (categoryId >= 0)
+                listCh = categoryId == 0 ? getListChannelFavorite(listCh) : getListChannelInCategory(listCh);
             if (listCh.size() > 0) {
                 refreshInterfaceChannel(listCh, false);
                 HideShowOverlay();

@@ -964,9 +964,12 @@ public class TVMXPlayerActivity extends AppCompatActivity {
             // Otherwise refreshInterfaceChannel would return early and the results would never be
             // shown.
             HideShowDialogFind();
-            // Searches listAllChannel, not the filtered list. The category filter is applied to
-            // the matches afterwards inside refreshInterfaceChannel.
+            // Searches listAllChannel, not the filtered list. The matches are narrowed to the
+            // active category here, as refreshInterfaceChannel shows them.
             List<TVChannel> channels = getChannelByName(listAllChannel, text);
+            if (categoryId >= 0) {
+                channels = categoryId == 0 ? getListChannelFavorite(channels) : getListChannelInCategory(channels);
+            }
             if (channels.size()>0) {
                 refreshInterfaceChannel(channels, false);
             } else {
