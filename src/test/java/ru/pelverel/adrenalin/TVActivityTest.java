@@ -272,6 +272,17 @@ public class TVActivityTest {
     }
 
     @Test
+    public void favouriteFlipsTheChannelSentWhenSelectionMovesOnBeforeTheAnswer() throws Exception {
+        TVActivity a = start(TVActivity.class);
+        key(a, KeyEvent.KEYCODE_MEDIA_NEXT);
+        boolean sent = starred(a, 1), next = starred(a, 2);
+        key(a, KeyEvent.KEYCODE_PROG_YELLOW);
+        key(a, KeyEvent.KEYCODE_MEDIA_NEXT);
+        waitFor(() -> starred(a, 1) != sent);
+        assertEquals(next, starred(a, 2));
+    }
+
+    @Test
     public void overlayTogglesAndHidesVolumeAndBrightnessPanelsShowLevels() throws Exception {
         TVActivity a = start(TVActivity.class);
         View overlay = a.findViewById(R.id.overlay), video = a.findViewById(R.id.videoView);

@@ -128,4 +128,14 @@ public class TVMXPlayerActivityTest {
         a.findViewById(R.id.ibDialogFindMicr).performClick();
         assertEquals("На вашем устройстве не обнаружено распознавание речи", toastText());
     }
+
+    @Test
+    public void favouriteFlipsTheChannelSentAndSkipsAPositionPastTheList() throws Exception {
+        TVMXPlayerActivity a = start(TVMXPlayerActivity.class);
+        boolean sent = starred(a, 0), next = starred(a, 1);
+        key(a, KeyEvent.KEYCODE_PROG_YELLOW);
+        click(list(a, R.id.lvChannels), 1);
+        waitFor(() -> starred(a, 0) != sent);
+        assertEquals(next, starred(a, 1));
+    }
 }

@@ -1065,8 +1065,8 @@ public class TVActivity extends AppCompatActivity {
 
     /**
      * Acts on the focused list row if there is one, otherwise on selectedChannel. The local
-     * favourite flag is flipped only after the server replies with a 2xx status. On failure only
-     * the spinner is hidden.
+     * favourite flag of the channel sent is flipped only after the server replies with a 2xx
+     * status. On failure only the spinner is hidden.
      */
     public void setFavoriteOptions() {
         if (listChannel.isEmpty())
@@ -1087,7 +1087,7 @@ public class TVActivity extends AppCompatActivity {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d(TAG, "on Event: RESPONSE:" + response);
                     if (response.isSuccessful()) {
-                        setChannelOptions();
+                        setChannelOptions(finalChannel);
                         toast.Info("Телеканал " + finalChannel.name + " добавлен в избранное", Gravity.TOP | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_SHORT);
                     }
                     pbLoad.setVisibility(View.GONE);
@@ -1108,7 +1108,7 @@ public class TVActivity extends AppCompatActivity {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d(TAG, "on Event: RESPONSE:" + response);
                     if (response.isSuccessful()) {
-                        setChannelOptions();
+                        setChannelOptions(finalChannel);
                         toast.Info("Телеканал " + finalChannel.name + " убран из избранного", Gravity.TOP | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_SHORT);
                     }
                     pbLoad.setVisibility(View.GONE);
@@ -1127,12 +1127,10 @@ public class TVActivity extends AppCompatActivity {
     }
 
     /**
-     * Flips the favourite flag of the channel at selectedChannel and stores it through the view
-     * model.
+     * Flips the favourite flag of the given channel and stores it through the view model.
      */
-    public void setChannelOptions() {
+    public void setChannelOptions(TVChannel tmpVideoView) {
         Log.d(TAG, "setVideoOptions");
-        TVChannel tmpVideoView = listChannel.get(selectedChannel);
         if (tmpVideoView != null) {
             tmpVideoView.favorite = !tmpVideoView.favorite;
             mTVChannelViewModel.updateChannel(tmpVideoView);

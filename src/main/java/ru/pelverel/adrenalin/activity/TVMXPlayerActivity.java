@@ -808,7 +808,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d(TAG, "on Event: RESPONSE:" + response);
                     if (response.isSuccessful()) {
-                        setChannelOptions();
+                        setChannelOptions(TVChannel);
                         toast.Info("Телеканал " + TVChannel.name + " добавлен в избранное", Gravity.TOP | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_SHORT);
                     }
 
@@ -829,7 +829,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d(TAG, "on Event: RESPONSE:" + response);
                     if (response.isSuccessful()) {
-                        setChannelOptions();
+                        setChannelOptions(TVChannel);
                         toast.Info("Телеканал " + TVChannel.name + " убран из избранного", Gravity.TOP | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_SHORT);
                     }
                     pbLoad.setVisibility(View.GONE);
@@ -851,9 +851,8 @@ public class TVMXPlayerActivity extends AppCompatActivity {
      * Flips the flag and saves it through the view model. The channel observer then refreshes the
      * list.
      */
-    public void setChannelOptions() {
+    public void setChannelOptions(TVChannel channel) {
         Log.d(TAG, "setVideoOptions");
-        TVChannel channel = listChannel.get(selectedChannel);
         if (channel!=null) {
             channel.favorite =!channel.favorite;
 
