@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -203,11 +204,18 @@ public class TVActivityTest {
     @Test
     public void categoryMenuListsOnlyItsChannels() throws Exception {
         TVActivity a = start(TVActivity.class);
+        click(list(a, R.id.lvChannels), 4);
         waitForCategories(a);
         a.findViewById(R.id.layoutTVCategory).performClick();
         pick(3);
         assertEquals(1, count(a, R.id.lvChannels));
         assertEquals("Категория: Детские", text(a, R.id.tvCurrentTVCategoryName));
+        // The remembered position 4 is past the one-channel list. A tap puts the window in touch
+        // mode, where the list has no selected row.
+        ReflectionHelpers.callInstanceMethod(a.getWindow().getDecorView().getViewRootImpl(), "ensureTouchMode", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        a.findViewById(R.id.layoutAddDellTVFavorite).performClick();
+        key(a, KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals(live("kids"), uri(a));
     }
 
     @Test

@@ -137,5 +137,11 @@ public class TVMXPlayerActivityTest {
         click(list(a, R.id.lvChannels), 1);
         waitFor(() -> starred(a, 0) != sent);
         assertEquals(next, starred(a, 1));
+
+        click(list(a, R.id.lvChannels), 4);
+        waitForCategories(a);
+        a.findViewById(R.id.layoutTVCategory).performClick();
+        pick(3);
+        key(a, KeyEvent.KEYCODE_PROG_YELLOW);
     }
 }

@@ -435,6 +435,8 @@ public class TVActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) { }
         });
         lvTVGuide.setOnItemClickListener((adapterView, view, pos, l) -> {
+            if (listChannel.size() <= selectedChannel)
+                return;
             selectedTVGuide = pos;
             currentTVGuide = pos;
             // The guide shown is the highlighted channel's, so its archive is played.
@@ -666,9 +668,10 @@ public class TVActivity extends AppCompatActivity {
     public void playerPlayPreviousMedia() {
         if (listChannel.size() == 0)
             return;
-        // Wraps around: with 5 channels, moving back from position 0 goes to 4.
-        selectedChannel--;
-        if (selectedChannel < 0) {
+        // Wraps around: with 5 channels, moving back from position 0 goes to 4. A position past
+        // the end of a shorter filtered list also goes to the last channel.
+        currentChannel = --selectedChannel;
+        if (selectedChannel < 0 || selectedChannel >= listChannel.size()) {
             currentChannel = listChannel.size() - 1;
             selectedChannel = currentChannel;
         }
@@ -681,9 +684,10 @@ public class TVActivity extends AppCompatActivity {
     public void playerPlayNextMedia() {
         if (listChannel.size() == 0)
             return;
-        selectedChannel++;
-        // Wraps around: with 5 channels, moving forward from position 4 goes to 0.
-        if (selectedChannel == listChannel.size()) {
+        currentChannel = ++selectedChannel;
+        // Wraps around: with 5 channels, moving forward from position 4 goes to 0, as does a
+        // position past the end of a shorter filtered list.
+        if (selectedChannel >= listChannel.size()) {
             currentChannel = 0;
             selectedChannel = 0;
         }
@@ -1064,12 +1068,15 @@ public class TVActivity extends AppCompatActivity {
     }
 
     /**
-     * Acts on the focused list row if there is one, otherwise on selectedChannel. The local
-     * favourite flag of the channel sent is flipped only after the server replies with a 2xx
-     * status. On failure only the spinner is hidden.
+     * Acts on the focused list row if there is one, otherwise on selectedChannel, and does nothing
+     * when that is past the end of the list. The local favourite flag of the channel sent is
+     * flipped only after the server replies with a 2xx status. On failure only the spinner is
+     * hidden.
      */
     public void setFavoriteOptions() {
         if (listChannel.isEmpty())
+            return;
+        if (lvChannels.getSelectedItemPosition() == -1 && listChannel.size() <= selectedChannel)
             return;
         startHideOverlayDelay();
         TVChannel channel;

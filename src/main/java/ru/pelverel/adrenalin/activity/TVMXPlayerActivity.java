@@ -797,6 +797,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
      */
     public void setFavoriteOptions() {
         if (listChannel.isEmpty()) return;
+        if (listChannel.size()<=selectedChannel) return;
         final TVChannel TVChannel = listChannel.get(selectedChannel);
 
         Call<ResponseBody> call;
