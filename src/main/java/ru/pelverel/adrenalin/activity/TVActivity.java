@@ -261,7 +261,8 @@ public class TVActivity extends AppCompatActivity {
             super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         Log.d(TAG, "onEvent: " + "onPictureInPictureModeChanged");
         if (isInPictureInPictureMode) {
-            HideShowOverlay();
+            if (showOverlay)
+                HideShowOverlay();
             updatePictureInPictureActions(true);
         }
     }
@@ -561,10 +562,10 @@ public class TVActivity extends AppCompatActivity {
         Log.d(TAG, "onEvent: refreshInterfaceChannels");
         if (lChannel == null || lChannel.isEmpty())
             return;
-        // The full list is replaced only by a list at least as long, so a filtered list passed in
-        // here never shrinks it. For example, with 120 channels held and a search returning 3,
-        // listAllChannel keeps all 120.
-        if (lChannel.size() >= listAllChannel.size())
+        // The full list is replaced by each list from the database, and otherwise only by a list
+        // at least as long, so a filtered list passed in here never shrinks it. For example, with
+        // 120 channels held and a search returning 3, listAllChannel keeps all 120.
+        if (lChannel.size() >= listAllChannel.size() || lChannel == mTVChannelViewModel.getAllChannels().getValue())
             listAllChannel = lChannel;
         // While the find dialog is open, background refreshes are ignored so they don't overwrite
         // the list. Only a call with reset set, from ResetFind, gets through.

@@ -412,10 +412,10 @@ public class TVMXPlayerActivity extends AppCompatActivity {
         if (lChannel == null) return;
         if (!lChannel.isEmpty()) {
 
-            // listAllChannel keeps the fullest list seen. A smaller list, such as search results
-            // passed in by FindText, never replaces it, so ResetFind and the category menu can go
-            // back to every channel.
-            if (lChannel.size()>=listAllChannel.size()) {
+            // listAllChannel takes each list from the database, and otherwise keeps the fullest
+            // list seen. A smaller list, such as search results passed in by FindText, never
+            // replaces it, so ResetFind and the category menu can go back to every channel.
+            if (lChannel.size()>=listAllChannel.size() || lChannel == mTVChannelViewModel.getAllChannels().getValue()) {
                 listAllChannel = lChannel;
             }
 
