@@ -29,8 +29,8 @@ public class FilmRepository {
     private MiddlewareApi MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
 
     FilmRepository(Application application) {
-        AdrenalinDatabase mediaRoomDatabase = AdrenalinDatabase.getDatabase(application);
-        mFilmDao = mediaRoomDatabase.FilmDao();
+        AdrenalinDatabase db = AdrenalinDatabase.getDatabase(application);
+        mFilmDao = db.FilmDao();
     }
 
     /**
@@ -61,8 +61,8 @@ public class FilmRepository {
         new insertFilmAsyncTask(mFilmDao).execute(film);
     }
 
-    public void insertFilms(List<Film> category) {
-        new insertFilmsAsyncTask(mFilmDao).execute(category);
+    public void insertFilms(List<Film> films) {
+        new insertFilmsAsyncTask(mFilmDao).execute(films);
     }
 
 

@@ -33,17 +33,17 @@ public class FilmViewModel extends AndroidViewModel {
         return mRepository.getFilmById(filmId);
     }
 
-    public void insertFilm(Film категория) {
-        mRepository.insertFilm(категория);
+    public void insertFilm(Film film) {
+        mRepository.insertFilm(film);
     }
 
-    public void insertFilms(List<Film> категория) {
-        mRepository.insertFilms(категория);
+    public void insertFilms(List<Film> films) {
+        mRepository.insertFilms(films);
     }
 
 
-    public void updateFilm(Film category) {
-        mRepository.updateFilm(category);
+    public void updateFilm(Film film) {
+        mRepository.updateFilm(film);
     }
 
     public boolean isSeries() {
