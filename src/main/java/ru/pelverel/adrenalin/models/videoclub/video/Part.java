@@ -99,8 +99,8 @@ public class Part {
 
     public String getGenresInString() {
         String ret = "";
-        for (Genre cat : genres) {
-            ret += cat.name + ", ";
+        for (Genre genre : genres) {
+            ret += genre.name + ", ";
         }
         if (!ret.isEmpty() && ret.length() > 2)
             ret = ret.substring(0, ret.length() - 2);
@@ -109,8 +109,8 @@ public class Part {
 
     public String getCountriesInString() {
         String ret = "";
-        for (Country cat : countries) {
-            ret += cat.name + ", ";
+        for (Country country : countries) {
+            ret += country.name + ", ";
         }
         if (!ret.isEmpty() && ret.length() > 2)
             ret = ret.substring(0, ret.length() - 2);
@@ -122,8 +122,8 @@ public class Part {
      */
     public String getActorsInString() {
         String ret = "";
-        for (Actor cat : persons.actors) {
-            ret += cat.name + ", ";
+        for (Actor actor : persons.actors) {
+            ret += actor.name + ", ";
         }
         if (!ret.isEmpty() && ret.length() > 2)
             ret = ret.substring(0, ret.length() - 2);
@@ -222,27 +222,27 @@ public class Part {
 
     public static class FileGroupsConverter {
         @TypeConverter
-        public String fromFileGroup(List<FileGroup> countryLang) {
-            if (countryLang == null) {
+        public String fromFileGroup(List<FileGroup> fileGroups) {
+            if (fileGroups == null) {
                 return (null);
             }
             Gson gson = new Gson();
             Type type = new TypeToken<List<Genre>>() {
             }.getType();
-            String json = gson.toJson(countryLang, type);
+            String json = gson.toJson(fileGroups, type);
             return json;
         }
 
         @TypeConverter
-        public List<FileGroup> toFileGroup(String countryLangString) {
-            if (countryLangString == null) {
+        public List<FileGroup> toFileGroup(String fileGroupsString) {
+            if (fileGroupsString == null) {
                 return (null);
             }
             Gson gson = new Gson();
             Type type = new TypeToken<List<FileGroup>>() {
             }.getType();
-            List<FileGroup> countryLang = gson.fromJson(countryLangString, type);
-            return countryLang;
+            List<FileGroup> fileGroups = gson.fromJson(fileGroupsString, type);
+            return fileGroups;
         }
     }
 
