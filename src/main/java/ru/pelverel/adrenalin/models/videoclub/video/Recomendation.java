@@ -169,11 +169,11 @@ public class Recomendation {
         }
 
         @TypeConverter
-        public List<Category> toCategories(String categories) {
-            if (categories == null)return null;
+        public List<Category> toCategories(String categoriesString) {
+            if (categoriesString == null)return null;
             Gson gson = new Gson();
             Type type = new TypeToken<List<Category>>() {}.getType();
-            List<Category> categoryList = gson.fromJson(categories, type);
+            List<Category> categoryList = gson.fromJson(categoriesString, type);
             return categoryList;
         }
     }
@@ -189,11 +189,11 @@ public class Recomendation {
         }
 
         @TypeConverter
-        public List<Country> toCountries(String countries) {
-            if (countries == null)return null;
+        public List<Country> toCountries(String countriesString) {
+            if (countriesString == null)return null;
             Gson gson = new Gson();
             Type type = new TypeToken<List<Country>>() {}.getType();
-            List<Country> countryList = gson.fromJson(countries, type);
+            List<Country> countryList = gson.fromJson(countriesString, type);
             return countryList;
         }
     }
@@ -209,11 +209,11 @@ public class Recomendation {
         }
 
         @TypeConverter
-        public List<Genre> toGenres(String genres) {
-            if (genres == null)return null;
+        public List<Genre> toGenres(String genresString) {
+            if (genresString == null)return null;
             Gson gson = new Gson();
             Type type = new TypeToken<List<Genre>>() {}.getType();
-            List<Genre> genreList = gson.fromJson(genres, type);
+            List<Genre> genreList = gson.fromJson(genresString, type);
             return genreList;
         }
     }
@@ -232,11 +232,11 @@ public class Recomendation {
         }
 
         @TypeConverter
-        public List<FileGroup> toFileGroup(String fileGroups) {
-            if (fileGroups == null)return null;
+        public List<FileGroup> toFileGroup(String fileGroupsString) {
+            if (fileGroupsString == null)return null;
             Gson gson = new Gson();
             Type type = new TypeToken<List<FileGroup>>() {}.getType();
-            List<FileGroup> fileGroupList = gson.fromJson(fileGroups, type);
+            List<FileGroup> fileGroupList = gson.fromJson(fileGroupsString, type);
             return fileGroupList;
         }
     }
@@ -258,15 +258,15 @@ public class Recomendation {
         }
 
         @TypeConverter
-        public Persons toPerson(String persons) {
-            if (persons == null) {
+        public Persons toPerson(String personsString) {
+            if (personsString == null) {
                 return (null);
             }
             Gson gson = new Gson();
             Type type = new TypeToken<Persons>() {
             }.getType();
-            Persons persons1 = gson.fromJson(persons, type);
-            return persons1;
+            Persons persons = gson.fromJson(personsString, type);
+            return persons;
         }
     }
 }

@@ -168,11 +168,11 @@ public class Season {
         }
 
         @TypeConverter
-        public List<Category> toCategories(String categories) {
-            if (categories == null)return null;
+        public List<Category> toCategories(String categoriesString) {
+            if (categoriesString == null)return null;
             Gson gson = new Gson();
             Type type = new TypeToken<List<Category>>() {}.getType();
-            List<Category> categoryList = gson.fromJson(categories, type);
+            List<Category> categoryList = gson.fromJson(categoriesString, type);
             return categoryList;
         }
     }
@@ -188,11 +188,11 @@ public class Season {
         }
 
         @TypeConverter
-        public List<Country> toCountries(String countries) {
-            if (countries == null)return null;
+        public List<Country> toCountries(String countriesString) {
+            if (countriesString == null)return null;
             Gson gson = new Gson();
             Type type = new TypeToken<List<Country>>() {}.getType();
-            List<Country> countryList = gson.fromJson(countries, type);
+            List<Country> countryList = gson.fromJson(countriesString, type);
             return countryList;
         }
     }
@@ -208,11 +208,11 @@ public class Season {
         }
 
         @TypeConverter
-        public List<Genre> toGenres(String genres) {
-            if (genres == null)return null;
+        public List<Genre> toGenres(String genresString) {
+            if (genresString == null)return null;
             Gson gson = new Gson();
             Type type = new TypeToken<List<Genre>>() {}.getType();
-            List<Genre> genreList = gson.fromJson(genres, type);
+            List<Genre> genreList = gson.fromJson(genresString, type);
             return genreList;
         }
     }
@@ -231,11 +231,11 @@ public class Season {
         }
 
         @TypeConverter
-        public List<FileGroup> toFileGroup(String fileGroups) {
-            if (fileGroups == null)return null;
+        public List<FileGroup> toFileGroup(String fileGroupsString) {
+            if (fileGroupsString == null)return null;
             Gson gson = new Gson();
             Type type = new TypeToken<List<FileGroup>>() {}.getType();
-            List<FileGroup> fileGroupList = gson.fromJson(fileGroups, type);
+            List<FileGroup> fileGroupList = gson.fromJson(fileGroupsString, type);
             return fileGroupList;
         }
     }
@@ -257,15 +257,15 @@ public class Season {
         }
 
         @TypeConverter
-        public Persons toPerson(String persons) {
-            if (persons == null) {
+        public Persons toPerson(String personsString) {
+            if (personsString == null) {
                 return (null);
             }
             Gson gson = new Gson();
             Type type = new TypeToken<Persons>() {
             }.getType();
-            Persons persons1 = gson.fromJson(persons, type);
-            return persons1;
+            Persons persons = gson.fromJson(personsString, type);
+            return persons;
         }
     }
 }
