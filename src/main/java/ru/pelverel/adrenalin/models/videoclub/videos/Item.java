@@ -146,8 +146,8 @@ public class Item {
             }
             Gson gson = new Gson();
             Type type = new TypeToken<List<Genre>>() {}.getType();
-            List<Genre> categories = gson.fromJson(genresString, type);
-            return categories;
+            List<Genre> genres = gson.fromJson(genresString, type);
+            return genres;
         }
     }
 
@@ -193,8 +193,8 @@ public class Item {
             }
             Gson gson = new Gson();
             Type type = new TypeToken<List<FileGroup>>() {}.getType();
-            List<FileGroup> person = gson.fromJson(fileGroupString, type);
-            return person;
+            List<FileGroup> fileGroups = gson.fromJson(fileGroupString, type);
+            return fileGroups;
         }
     }
 
