@@ -86,8 +86,8 @@ public class ItemRepository {
     /**
      * Replaces rather than appends: the task deletes all items before inserting the list.
      */
-    public void insertItems(List<Item> categoryList) {
-        new insertItemsAsyncTask(mItemDao).execute(categoryList);
+    public void insertItems(List<Item> items) {
+        new insertItemsAsyncTask(mItemDao).execute(items);
     }
 
     public void updateItem(Item item) {
@@ -194,12 +194,12 @@ public class ItemRepository {
                                     // Integer into these int fields throws.
                                     mCountVideos = resultResponse.total;
                                     mCountPages = resultResponse.pages;
-                                    List<Item> _categoryList = resultResponse.items;
+                                    List<Item> items = resultResponse.items;
 
                                     // An empty page still clears the stored items before the info
                                     // toast appears.
-                                    insertItems(_categoryList);
-                                    if(_categoryList.size() == 0) toast.Info("Нет видео",49,1);
+                                    insertItems(items);
+                                    if(items.size() == 0) toast.Info("Нет видео",49,1);
                                 }
                             } else toast.Warning("Нет связи с сервером",49,1);
                         }
@@ -224,10 +224,10 @@ public class ItemRepository {
                                     Videos resultResponse = response.body();
                                     mCountVideos = resultResponse.total;
                                     mCountPages = resultResponse.pages;
-                                    List<Item> _categoryList = resultResponse.items;
+                                    List<Item> items = resultResponse.items;
 
-                                    insertItems(_categoryList);
-                                    if(_categoryList.size() == 0) toast.Info("Нет видео",49,1);
+                                    insertItems(items);
+                                    if(items.size() == 0) toast.Info("Нет видео",49,1);
                                 }
                             } else toast.Warning("Нет связи с сервером",49,1);
                         }
@@ -248,10 +248,10 @@ public class ItemRepository {
                                 Videos resultResponse = response.body();
                                 mCountVideos = resultResponse.total;
                                 mCountPages = resultResponse.pages;
-                                List<Item> _categoryList = resultResponse.items;
+                                List<Item> items = resultResponse.items;
 
-                                insertItems(_categoryList);
-                                if(_categoryList.size() == 0) toast.Info("Нет видео",49,1);
+                                insertItems(items);
+                                if(items.size() == 0) toast.Info("Нет видео",49,1);
                             } else
                                 Log.d(TAG, "2");
                         } else toast.Warning("Нет связи с сервером",49,1);
