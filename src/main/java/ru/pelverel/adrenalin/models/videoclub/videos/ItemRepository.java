@@ -199,9 +199,9 @@ public class ItemRepository {
                                     // An empty page still clears the stored items before the info
                                     // toast appears.
                                     insertItems(items);
-                                    if(items.size() == 0) toast.Info("Нет видео",49,1);
+                                    if(items.size() == 0) toast.Info("Нет видео", ToastNotification.GRAVITY_TOP, ToastNotification.LENGTH_LONG);
                                 }
-                            } else toast.Warning("Нет связи с сервером",49,1);
+                            } else toast.Warning("Нет связи с сервером", ToastNotification.GRAVITY_TOP, ToastNotification.LENGTH_LONG);
                         }
 
                         @Override
@@ -227,9 +227,9 @@ public class ItemRepository {
                                     List<Item> items = resultResponse.items;
 
                                     insertItems(items);
-                                    if(items.size() == 0) toast.Info("Нет видео",49,1);
+                                    if(items.size() == 0) toast.Info("Нет видео", ToastNotification.GRAVITY_TOP, ToastNotification.LENGTH_LONG);
                                 }
-                            } else toast.Warning("Нет связи с сервером",49,1);
+                            } else toast.Warning("Нет связи с сервером", ToastNotification.GRAVITY_TOP, ToastNotification.LENGTH_LONG);
                         }
 
                         @Override
@@ -251,10 +251,10 @@ public class ItemRepository {
                                 List<Item> items = resultResponse.items;
 
                                 insertItems(items);
-                                if(items.size() == 0) toast.Info("Нет видео",49,1);
+                                if(items.size() == 0) toast.Info("Нет видео", ToastNotification.GRAVITY_TOP, ToastNotification.LENGTH_LONG);
                             } else
                                 Log.d(TAG, "2");
-                        } else toast.Warning("Нет связи с сервером",49,1);
+                        } else toast.Warning("Нет связи с сервером", ToastNotification.GRAVITY_TOP, ToastNotification.LENGTH_LONG);
                     }
 
                     @Override
