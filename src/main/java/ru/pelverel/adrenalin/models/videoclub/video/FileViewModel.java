@@ -32,7 +32,7 @@ public class FileViewModel extends AndroidViewModel {
     private PartDao mPartDao;
     private SeasonDao mSeasonDao;
     private RecomendationDao mRecomendationDao;
-    private MiddlewareApi MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
+    private MiddlewareApi mMiddlewareApi = AdrenalineApplication.getMiddlewareApi();
 
     public FileViewModel(Application application) {
         super(application);
@@ -85,7 +85,7 @@ public class FileViewModel extends AndroidViewModel {
      * nothing.
      */
     public void SyncBase(final int groupId, int videoId) {
-        MiddlewareApi.getVideoInfo(videoId).enqueue(new Callback<Video>() {
+        mMiddlewareApi.getVideoInfo(videoId).enqueue(new Callback<Video>() {
             @Override
             public void onResponse(Call<Video> call, Response<Video> response) {
                 if (!response.isSuccessful() || response.body() == null || response.body().film == null) return;

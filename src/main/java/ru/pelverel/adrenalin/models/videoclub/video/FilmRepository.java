@@ -26,7 +26,7 @@ public class FilmRepository {
     private LiveData<List<Film>> mAllFilms;
     private LiveData<Film> mFilm;
     private boolean mSeries;
-    private MiddlewareApi MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
+    private MiddlewareApi mMiddlewareApi = AdrenalineApplication.getMiddlewareApi();
 
     FilmRepository(Application application) {
         AdrenalinDatabase db = AdrenalinDatabase.getDatabase(application);
@@ -75,7 +75,7 @@ public class FilmRepository {
         Log.d(TAG, "SyncBase");
         // The request runs asynchronously. An unsuccessful response, a null body or a null film
         // leaves the database as it is.
-        MiddlewareApi.getVideoInfo(filmId).enqueue(new Callback<Video>() {
+        mMiddlewareApi.getVideoInfo(filmId).enqueue(new Callback<Video>() {
             @Override
             public void onResponse(Call<Video> call, Response<Video> response) {
                 if (response.isSuccessful()) {

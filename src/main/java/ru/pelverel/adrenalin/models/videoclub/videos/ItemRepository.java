@@ -28,7 +28,7 @@ public class ItemRepository {
 
     private ItemDao mItemDao;
 
-    private MiddlewareApi MiddlewareApi;
+    private MiddlewareApi mMiddlewareApi;
 
     /**
      * Taken from the last successful response with a body. They stay 0 until one arrives.
@@ -44,7 +44,7 @@ public class ItemRepository {
     ItemRepository(Application application) {
         toast = new ToastNotification(application);
 
-        MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
+        mMiddlewareApi = AdrenalineApplication.getMiddlewareApi();
 
         AdrenalinDatabase db = AdrenalinDatabase.getDatabase(application);
         mItemDao = db.ItemDao();
@@ -180,7 +180,7 @@ public class ItemRepository {
         // requestVideo.
         if(categoryId == 9999) {
             Log.d(TAG, "on Event: getFavorite");
-            MiddlewareApi.getFavorite(currentPage, limitCountVideos)
+            mMiddlewareApi.getFavorite(currentPage, limitCountVideos)
                     .enqueue(new Callback<Videos>() {
                         @Override
                         public void onResponse(Call<Videos> call, Response<Videos> response) {
@@ -214,7 +214,7 @@ public class ItemRepository {
         } else
         if(categoryId == 10000) {
             Log.d(TAG, "on Event: getReviewed");
-            MiddlewareApi.getReviewed(currentPage, limitCountVideos)
+            mMiddlewareApi.getReviewed(currentPage, limitCountVideos)
                     .enqueue(new Callback<Videos>() {
                         @Override
                         public void onResponse(Call<Videos> call, Response<Videos> response) {
@@ -237,7 +237,7 @@ public class ItemRepository {
                             Log.d(TAG, "on Event: Network Error - " + t.getMessage());
                         }
                     });
-        } else MiddlewareApi.getVideos(currentPage,limitCountVideos,requestVideo)
+        } else mMiddlewareApi.getVideos(currentPage,limitCountVideos,requestVideo)
                 .enqueue(new Callback<Videos>() {
                     @Override
                     public void onResponse(Call<Videos> call, Response<Videos> response) {
