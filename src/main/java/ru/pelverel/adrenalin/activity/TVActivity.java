@@ -83,7 +83,7 @@ public class TVActivity extends AppCompatActivity {
     TVChannelViewModel mTVChannelViewModel;
     TVGuideViewModel mTVGuideViewModel;
     TVCategoryViewModel mTVCategoryViewModel;
-    MiddlewareApi MiddlewareApi = null;
+    MiddlewareApi middlewareApi = null;
     private ChannelsAdapter channelsAdapter;
     private ConstraintLayout layoutTVReturn;
     private ConstraintLayout layoutTVFind;
@@ -170,7 +170,7 @@ public class TVActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.activity_tv);
-        MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
+        middlewareApi = AdrenalineApplication.getMiddlewareApi();
         toast = new ToastNotification(getApplicationContext());
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         dpHeight = displayMetrics.heightPixels;
@@ -1087,7 +1087,7 @@ public class TVActivity extends AppCompatActivity {
             channel = listChannel.get(lvChannels.getSelectedItemPosition());
         if (!channel.favorite) {//Добавим в избранное
             pbLoad.setVisibility(View.VISIBLE);
-            Call<ResponseBody> call_AddFavorite = MiddlewareApi.setTVChannelFavoriteAdd(channel.id);
+            Call<ResponseBody> call_AddFavorite = middlewareApi.setTVChannelFavoriteAdd(channel.id);
             final TVChannel finalChannel = channel;
             call_AddFavorite.enqueue(new Callback<ResponseBody>() {
 
@@ -1108,7 +1108,7 @@ public class TVActivity extends AppCompatActivity {
             });
         } else {//Удалим из избранного
             pbLoad.setVisibility(View.VISIBLE);
-            Call<ResponseBody> call_RemoveFavorite = MiddlewareApi.setTVChannelFavoriteRemove(channel.id);
+            Call<ResponseBody> call_RemoveFavorite = middlewareApi.setTVChannelFavoriteRemove(channel.id);
             final TVChannel finalChannel = channel;
             call_RemoveFavorite.enqueue(new Callback<ResponseBody>() {
 

@@ -112,7 +112,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
     private Runnable runnableTVGuide;
 
 
-    MiddlewareApi MiddlewareApi = null;
+    MiddlewareApi middlewareApi = null;
 
     final int VOICE_CODE = 100;
     final int REQUEST_CODE = 28673; //MX Player
@@ -168,7 +168,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.activity_tv_mxplayer);
 
-        MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
+        middlewareApi = AdrenalineApplication.getMiddlewareApi();
         toast = new ToastNotification(getApplicationContext());
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -803,7 +803,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
         Call<ResponseBody> call;
         if (!TVChannel.favorite) {
             pbLoad.setVisibility(View.VISIBLE);
-            call = MiddlewareApi.setTVChannelFavoriteAdd(TVChannel.id);
+            call = middlewareApi.setTVChannelFavoriteAdd(TVChannel.id);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -824,7 +824,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
 
         } else {
             pbLoad.setVisibility(View.VISIBLE);
-            call = MiddlewareApi.setTVChannelFavoriteRemove(TVChannel.id);
+            call = middlewareApi.setTVChannelFavoriteRemove(TVChannel.id);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

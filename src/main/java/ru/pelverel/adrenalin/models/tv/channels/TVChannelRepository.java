@@ -31,10 +31,10 @@ public class TVChannelRepository {
     private Handler handlerSync = new Handler();
     private Runnable runnableSync;
 
-    private final MiddlewareApi MiddlewareApi;
+    private final MiddlewareApi middlewareApi;
 
     TVChannelRepository(Application application) {
-        MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
+        middlewareApi = AdrenalineApplication.getMiddlewareApi();
         AdrenalinDatabase db = AdrenalinDatabase.getDatabase(application);
         mTVChannelDao = db.TVChannelDao();
         // One LiveData is made here and shared; it stays current as the table changes.
@@ -118,7 +118,7 @@ public class TVChannelRepository {
      * logged.
      */
     public void SyncBase(){
-        Call<TVChannels> call = MiddlewareApi.getTVChannels();
+        Call<TVChannels> call = middlewareApi.getTVChannels();
         call.enqueue(new Callback<TVChannels>() {
             @Override
             public void onResponse(Call<TVChannels> call, Response<TVChannels> response) {

@@ -23,12 +23,12 @@ import ru.pelverel.adrenalin.api.MiddlewareApi;
 public class TVGuideRepository {
 
     private final String TAG = getClass().getName();
-    private MiddlewareApi AdrenalineApi;
+    private MiddlewareApi middlewareApi;
     private TVGuideDao mTVGuideDao;
     private LiveData<List<TVGuide>> mAllGuide;
 
     TVGuideRepository(Application application) {
-        AdrenalineApi = AdrenalineApplication.getMiddlewareApi();
+        middlewareApi = AdrenalineApplication.getMiddlewareApi();
         AdrenalinDatabase db = AdrenalinDatabase.getDatabase(application);
         mTVGuideDao = db.TVGuideDao();
         // One LiveData is kept for the whole repository, so every observer sees the same table.
@@ -50,7 +50,7 @@ public class TVGuideRepository {
      */
     public void SyncBase(int id) {
 
-        AdrenalineApi.getTVChannel(id).enqueue(new Callback<TVChannels_>() {
+        middlewareApi.getTVChannel(id).enqueue(new Callback<TVChannels_>() {
             @Override
             public void onResponse(Call<TVChannels_> call, Response<TVChannels_> response) {
                 Log.d(TAG, "on Event: RESPONSE:" + response);
