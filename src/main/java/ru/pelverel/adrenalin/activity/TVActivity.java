@@ -341,9 +341,9 @@ public class TVActivity extends AppCompatActivity {
                         if (tmpStep != Step) {
                             Step = tmpStep;
                             if (distanceY > 0)
-                                setBridhtness((float) (getBridhtness() + 0.1));
+                                setBrightness((float) (getBrightness() + 0.1));
                             else
-                                setBridhtness((float) (getBridhtness() - 0.1));
+                                setBrightness((float) (getBrightness() - 0.1));
                         }
                         Log.d(TAG, "onScroll " + distanceStep + " / " + Step + " / " + tmpStep);
                         ShowOverlayBrightness();
@@ -388,7 +388,7 @@ public class TVActivity extends AppCompatActivity {
         });
         layoutTVReturn.setOnClickListener(view -> onReturn());
         layoutTVFind.setOnClickListener(view -> HideShowDialogFind());
-        layoutTVCategory.setOnClickListener(view -> ShowMenuTVCategoty());
+        layoutTVCategory.setOnClickListener(view -> ShowMenuTVCategory());
         layoutAddDelTVFavorite.setOnClickListener(view -> setFavoriteOptions());
         layoutTVGuide.setOnClickListener(view -> {
             // The guide button sits in the overlay, so the first call hides it. Hiding resets
@@ -822,7 +822,7 @@ public class TVActivity extends AppCompatActivity {
     public void ShowOverlayBrightness() {
         handlerHideBrightness.removeCallbacks(runnableHideBrightness);
 
-        currentBrightness = getBridhtness();
+        currentBrightness = getBrightness();
         pbBrightness.setMax(10);
         // Brightness 0..1 is shown on a 0..10 scale. For example, 0.7 is shown as 7.
         pbBrightness.setProgress((int) (currentBrightness * 10));
@@ -856,7 +856,7 @@ public class TVActivity extends AppCompatActivity {
             HideShowDialogFind();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_PROG_GREEN || keyCode == KeyEvent.KEYCODE_F2) {
-            ShowMenuTVCategoty();
+            ShowMenuTVCategory();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_PROG_YELLOW || keyCode == KeyEvent.KEYCODE_F3) {
             setFavoriteOptions();
@@ -987,7 +987,7 @@ public class TVActivity extends AppCompatActivity {
                     break;
                 }
                 case 1: {
-                    ShowMenuTVCategoty();
+                    ShowMenuTVCategory();
                     break;
                 }
                 case 2: {
@@ -1037,7 +1037,7 @@ public class TVActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    public void ShowMenuTVCategoty() {
+    public void ShowMenuTVCategory() {
         if(showOverlay)
             HideShowOverlay();
         final String[] items = new String[listTVCategory.size()];
@@ -1229,7 +1229,7 @@ public class TVActivity extends AppCompatActivity {
         return ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION);
     }
 
-    public float getBridhtness() {
+    public float getBrightness() {
         float mBackLightValue = getWindow().getAttributes().screenBrightness;
         // -1 means the window follows the system brightness. It is treated as the midpoint 0.5.
         mBackLightValue = mBackLightValue == -1 ? (float) 0.5 : mBackLightValue;
@@ -1240,7 +1240,7 @@ public class TVActivity extends AppCompatActivity {
         return result;
     }
 
-    public void setBridhtness(float mBackLightValue) {
+    public void setBrightness(float mBackLightValue) {
         // Values outside 0..1 are ignored, so a drag past either end leaves brightness at the last
         // valid tenth.
         if (mBackLightValue < 0 || mBackLightValue > 1) return;

@@ -257,7 +257,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
         //поиск телеканала или передачи
         layoutTVFind.setOnClickListener(view -> HideShowDialogFind());
         //категория телеканала
-        layoutTVCategory.setOnClickListener(view -> ShowMenuTVCategoty());
+        layoutTVCategory.setOnClickListener(view -> ShowMenuTVCategory());
 
         layoutAddDelTVFavorite.setOnClickListener(view -> setFavoriteOptions());
 
@@ -601,7 +601,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
             HideShowDialogFind();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_PROG_GREEN || keyCode == KeyEvent.KEYCODE_F2) {
-            ShowMenuTVCategoty();
+            ShowMenuTVCategory();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_PROG_YELLOW || keyCode == KeyEvent.KEYCODE_F3) {
             setFavoriteOptions();
@@ -717,7 +717,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
                     HideShowDialogFind();
                     break;
                 case 1:
-                    ShowMenuTVCategoty();
+                    ShowMenuTVCategory();
                     break;
                 case 2:
                     setFavoriteOptions();
@@ -760,7 +760,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
     }
 
 
-    public void ShowMenuTVCategoty() {
+    public void ShowMenuTVCategory() {
         int i = 0;
         String[] menuItem = new String[listTVCategory.size()];
         for (final TVCategory category : listTVCategory) {
