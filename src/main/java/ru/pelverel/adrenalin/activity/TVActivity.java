@@ -1137,11 +1137,11 @@ public class TVActivity extends AppCompatActivity {
     /**
      * Flips the favourite flag of the given channel and stores it through the view model.
      */
-    public void setChannelOptions(TVChannel tmpVideoView) {
+    public void setChannelOptions(TVChannel channel) {
         Log.d(TAG, "setVideoOptions");
-        if (tmpVideoView != null) {
-            tmpVideoView.favorite = !tmpVideoView.favorite;
-            mTVChannelViewModel.updateChannel(tmpVideoView);
+        if (channel != null) {
+            channel.favorite = !channel.favorite;
+            mTVChannelViewModel.updateChannel(channel);
         }
     }
 
@@ -1259,10 +1259,10 @@ public class TVActivity extends AppCompatActivity {
         if (!online)
             return currentTVGuide;
         long start = System.currentTimeMillis();
-        Calendar currentTixme = Calendar.getInstance();
+        Calendar currentTime = Calendar.getInstance();
         int currentId = 0;
         for (TVGuide tvGuide : listTVGuide) {
-            if (tvGuide.getEndAsDate().after(currentTixme)) {
+            if (tvGuide.getEndAsDate().after(currentTime)) {
                 currentId = listTVGuide.indexOf(tvGuide);
                 break;
             }

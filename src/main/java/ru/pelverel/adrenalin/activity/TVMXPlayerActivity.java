@@ -335,14 +335,14 @@ public class TVMXPlayerActivity extends AppCompatActivity {
 
                 // Parsing drops leading zeros, so "07" finds channel 7. A code too long for an int
                 // lands in the NumberFormatException branch.
-                final int parseInt = Integer.parseInt(channelCode);
+                final int number = Integer.parseInt(channelCode);
 
                 // Matches by channel number, not by position, and only within the currently shown
                 // list. A channel outside the current category or favourites is reported as not
                 // found.
-                for (TVChannel TVChannel : listChannel) {
-                    if (TVChannel.number == parseInt) {
-                        mTVChannel = TVChannel;
+                for (TVChannel channel : listChannel) {
+                    if (channel.number == number) {
+                        mTVChannel = channel;
 
                         selectedChannel = listChannel.indexOf(mTVChannel);
                         currentChannel = selectedChannel;
@@ -501,13 +501,13 @@ public class TVMXPlayerActivity extends AppCompatActivity {
      * named by the programme's start and duration: start 1000 and duration 3600 give
      * "<base>/<alias>/index-1000-3600.m3u8".
      */
-    public Uri getChannelUri(TVChannel TVChannel, TVGuide TVGuide) {
+    public Uri getChannelUri(TVChannel tvChannel, TVGuide tvGuide) {
 
         String uri;
-        if (TVGuide ==null) {
-            uri = getEncodeUTF(String.format("%s/%s/index.m3u8", TVChannel.flussonicBaseUrl, TVChannel.alias));
+        if (tvGuide ==null) {
+            uri = getEncodeUTF(String.format("%s/%s/index.m3u8", tvChannel.flussonicBaseUrl, tvChannel.alias));
         } else {
-            uri = getEncodeUTF(String.format("%s/%s/index-%s-%s.m3u8", TVChannel.flussonicBaseUrl, TVChannel.alias, TVGuide.getStartAsUnixTime(), TVGuide.getDuration()));
+            uri = getEncodeUTF(String.format("%s/%s/index-%s-%s.m3u8", tvChannel.flussonicBaseUrl, tvChannel.alias, tvGuide.getStartAsUnixTime(), tvGuide.getDuration()));
         }
         Log.d(TAG, "URI: " + uri);
         return Uri.parse(uri);
@@ -798,19 +798,19 @@ public class TVMXPlayerActivity extends AppCompatActivity {
     public void setFavoriteOptions() {
         if (listChannel.isEmpty()) return;
         if (listChannel.size()<=selectedChannel) return;
-        final TVChannel TVChannel = listChannel.get(selectedChannel);
+        final TVChannel channel = listChannel.get(selectedChannel);
 
         Call<ResponseBody> call;
-        if (!TVChannel.favorite) {
+        if (!channel.favorite) {
             pbLoad.setVisibility(View.VISIBLE);
-            call = middlewareApi.setTVChannelFavoriteAdd(TVChannel.id);
+            call = middlewareApi.setTVChannelFavoriteAdd(channel.id);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d(TAG, "on Event: RESPONSE:" + response);
                     if (response.isSuccessful()) {
-                        setChannelOptions(TVChannel);
-                        toast.Info("Телеканал " + TVChannel.name + " добавлен в избранное", Gravity.TOP | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_SHORT);
+                        setChannelOptions(channel);
+                        toast.Info("Телеканал " + channel.name + " добавлен в избранное", Gravity.TOP | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_SHORT);
                     }
 
                     pbLoad.setVisibility(View.GONE);
@@ -824,14 +824,14 @@ public class TVMXPlayerActivity extends AppCompatActivity {
 
         } else {
             pbLoad.setVisibility(View.VISIBLE);
-            call = middlewareApi.setTVChannelFavoriteRemove(TVChannel.id);
+            call = middlewareApi.setTVChannelFavoriteRemove(channel.id);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d(TAG, "on Event: RESPONSE:" + response);
                     if (response.isSuccessful()) {
-                        setChannelOptions(TVChannel);
-                        toast.Info("Телеканал " + TVChannel.name + " убран из избранного", Gravity.TOP | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_SHORT);
+                        setChannelOptions(channel);
+                        toast.Info("Телеканал " + channel.name + " убран из избранного", Gravity.TOP | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_SHORT);
                     }
                     pbLoad.setVisibility(View.GONE);
                 }
