@@ -132,7 +132,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
 
 
     public Boolean firstRun = true;
-    public Boolean favorite = Boolean.valueOf(false);
+    public Boolean favorite = false;
 
     private ProgressBar pbLoad = null;
 
@@ -928,9 +928,9 @@ public class TVMXPlayerActivity extends AppCompatActivity {
                 // Keeps the decoder mode chosen inside the player, stored as its decimal string
                 // and sent back on the next launch. When the extra is absent, the current mode is
                 // kept.
-                byte extra = intent.getByteExtra("decode_mode", (byte) decodeMode);
+                byte extra = intent.getByteExtra("decode_mode", decodeMode);
                 final String endBy = intent.getStringExtra("end_by");
-                Log.d(TAG, "DECODE MODE" + (int) extra);
+                Log.d(TAG, "DECODE MODE" + extra);
                 Log.d(TAG, "Ok - " + channelUri + " end-by:" + endBy);
                 SavePreferences(APP_PREFERENCES_DECODER_TV, String.valueOf(extra));
                 decodeMode = extra;
@@ -1004,7 +1004,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
             return;
         }
 
-        Log.d(TAG, "DECODE MODE2" + (int) decodeMode);
+        Log.d(TAG, "DECODE MODE2" + decodeMode);
         final Intent intentMXPlayer = new Intent(Intent.ACTION_VIEW);
         intentMXPlayer.setPackage(mx.packageName);
         intentMXPlayer.setClassName(mx.packageName, mx.activityName);
