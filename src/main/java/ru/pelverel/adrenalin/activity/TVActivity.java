@@ -179,7 +179,7 @@ public class TVActivity extends AppCompatActivity {
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         maximumVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Created only on API 26+. Every use of PIPBuilder is behind the same version check.
-        if (android.os.Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             PIPBuilder = new PictureInPictureParams.Builder();
         // Order matters. The views must exist before listeners are attached to them. Preferences
         // must be loaded before the first channel list arrives, because channelNum is read there.
@@ -1277,8 +1277,8 @@ public class TVActivity extends AppCompatActivity {
      * stored as off, so it is not tried again.
      */
     public void enterPipMode() {
-        if (Build.VERSION.SDK_INT >= 24) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Rational aspectRatio = new Rational(16, 9);
                 PictureInPictureParams params = PIPBuilder.setAspectRatio(aspectRatio).build();
                 try {
@@ -1297,7 +1297,7 @@ public class TVActivity extends AppCompatActivity {
     }
 
     public Boolean checkSupportPictureInPictureMode() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             PackageManager pm = getApplicationContext().getPackageManager();
             return pm.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
         }
@@ -1306,7 +1306,7 @@ public class TVActivity extends AppCompatActivity {
 
     //Android Settings to set this option!
     public Boolean checkEnablePictureInPictureMode() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), 0);
                 return ((AppOpsManager) getSystemService(APP_OPS_SERVICE)).checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, info.uid, info.packageName) == AppOpsManager.MODE_ALLOWED;
