@@ -127,25 +127,25 @@ public class TVChannel {
     public static class TvGuideConverter {
 
         @TypeConverter
-        public String fromCategories(List<TVGuide> TvGuide) {
-            if (TvGuide == null) {
+        public String fromTVGuide(List<TVGuide> tvGuide) {
+            if (tvGuide == null) {
                 return (null);
             }
             Gson gson = new Gson();
             Type type = new TypeToken<List<TVGuide>>() {
             }.getType();
-            return gson.toJson(TvGuide, type);
+            return gson.toJson(tvGuide, type);
         }
 
         @TypeConverter
-        public List<TVGuide> toCategories(String TvGuideString) {
-            if (TvGuideString == null) {
+        public List<TVGuide> toTVGuide(String tvGuideString) {
+            if (tvGuideString == null) {
                 return (null);
             }
             Gson gson = new Gson();
             Type type = new TypeToken<List<TVGuide>>() {
             }.getType();
-            return gson.fromJson(TvGuideString, type);
+            return gson.fromJson(tvGuideString, type);
         }
     }
 
@@ -155,25 +155,25 @@ public class TVChannel {
     public static class TVCategoryConverter {
 
         @TypeConverter
-        public String fromTVCategory(TVCategory TvCategory) {
-            if (TvCategory == null) {
+        public String fromTVCategory(TVCategory tvCategory) {
+            if (tvCategory == null) {
                 return (null);
             }
             Gson gson = new Gson();
             Type type = new TypeToken<TVCategory>() {
             }.getType();
-            return gson.toJson(TvCategory, type);
+            return gson.toJson(tvCategory, type);
         }
 
         @TypeConverter
-        public TVCategory toTVCategory(String TvCategoryString) {
-            if (TvCategoryString == null) {
+        public TVCategory toTVCategory(String tvCategoryString) {
+            if (tvCategoryString == null) {
                 return (null);
             }
             Gson gson = new Gson();
             Type type = new TypeToken<TVCategory>() {
             }.getType();
-            return gson.fromJson(TvCategoryString, type);
+            return gson.fromJson(tvCategoryString, type);
         }
     }
 }

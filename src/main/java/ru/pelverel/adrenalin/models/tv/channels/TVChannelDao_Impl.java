@@ -115,7 +115,7 @@ public final class TVChannelDao_Impl implements TVChannelDao {
     __bindString(stmt, 14, __tVCategoryConverter.fromTVCategory(value.category));
     __bindInteger(stmt, 15, value.ageRestrictions);
     __bindInteger(stmt, 16, value.isFlussonic == null ? null : (value.isFlussonic ? 1 : 0));
-    __bindString(stmt, 17, __tvGuideConverter.fromCategories(value.tvGuide));
+    __bindString(stmt, 17, __tvGuideConverter.fromTVGuide(value.tvGuide));
   }
 
   private static void __bindString(SupportSQLiteStatement stmt, int index, String value) {
@@ -292,7 +292,7 @@ public final class TVChannelDao_Impl implements TVChannelDao {
     _entity.ageRestrictions = __getInteger(cursor, "ageRestrictions");
     final Integer _tmpIsFlussonic = __getInteger(cursor, "isFlussonic");
     _entity.isFlussonic = _tmpIsFlussonic == null ? null : _tmpIsFlussonic != 0;
-    _entity.tvGuide = __tvGuideConverter.toCategories(__getString(cursor, "tvGuide"));
+    _entity.tvGuide = __tvGuideConverter.toTVGuide(__getString(cursor, "tvGuide"));
     return _entity;
   }
 
