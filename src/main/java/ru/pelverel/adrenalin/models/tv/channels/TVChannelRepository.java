@@ -48,8 +48,8 @@ public class TVChannelRepository {
     /**
      * Replaces the whole table with the list rather than merging.
      */
-    public void insertChannels(List<TVChannel> chaneelList) {
-        new insertChannelsAsyncTask(mTVChannelDao).execute(chaneelList);
+    public void insertChannels(List<TVChannel> channelList) {
+        new insertChannelsAsyncTask(mTVChannelDao).execute(channelList);
     }
 
     public void clearChannels() {
@@ -124,10 +124,10 @@ public class TVChannelRepository {
             public void onResponse(Call<TVChannels> call, Response<TVChannels> response) {
                 // Обработка данных
                 if (response.isSuccessful() && response.body() != null) {
-                    List<TVChannel> chaneelList = response.body().channels;
+                    List<TVChannel> channelList = response.body().channels;
                     // The size check keeps an empty reply from wiping the cached channels.
-                    if (chaneelList != null && chaneelList.size() > 0 ) {
-                        insertChannels(chaneelList);
+                    if (channelList != null && channelList.size() > 0 ) {
+                        insertChannels(channelList);
                     }
                 }
             }
