@@ -26,7 +26,7 @@ public interface TVGuideDao {
     void insert(List<TVGuide> tvGuide);
 
     @Delete
-    void delete(TVGuide word);
+    void delete(TVGuide tvGuide);
 
     @Update
     void update(TVGuide tvGuide);

@@ -140,11 +140,11 @@ public final class TVGuideDao_Impl implements TVGuideDao {
   }
 
   @Override
-  public void delete(final TVGuide word) {
+  public void delete(final TVGuide tvGuide) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfTVGuide.handle(word);
+      __deletionAdapterOfTVGuide.handle(tvGuide);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
