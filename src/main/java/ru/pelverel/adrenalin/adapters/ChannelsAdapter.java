@@ -95,14 +95,14 @@ public class ChannelsAdapter extends BaseAdapter {
                 g.title
             ));
 
-            int progres = getProgres(g.start, g.end);
+            int progress = getProgress(g.start, g.end);
 
             // A programme that has not started yields 0 or less and hides the bar.
-            if(progres > 0) {
+            if(progress > 0) {
 
                 // The max is set on every bind because progress is a percentage.
                 holder.guide_progress.setMax(100);
-                holder.guide_progress.setProgress(progres);
+                holder.guide_progress.setProgress(progress);
 
                 holder.guide_progress.setVisibility(View.VISIBLE);
             } else
@@ -119,11 +119,11 @@ public class ChannelsAdapter extends BaseAdapter {
     /**
      * Returns null and prints the stack trace when the string does not match the format.
      */
-    public Calendar getDateInString(String dateString, SimpleDateFormat Format){
+    public Calendar getDateInString(String dateString, SimpleDateFormat dateFormat){
         Calendar cal = Calendar.getInstance();
         try {
 
-            cal.setTime(Objects.requireNonNull(Format.parse(dateString)));
+            cal.setTime(Objects.requireNonNull(dateFormat.parse(dateString)));
             return cal;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -136,31 +136,31 @@ public class ChannelsAdapter extends BaseAdapter {
      * otherwise the null from getDateInString throws here.
      */
     public String toFormatTime(String dateString) {
-        SimpleDateFormat Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
-        return sdf.format(getDateInString(dateString, Format).getTime());
+        return sdf.format(getDateInString(dateString, dateFormat).getTime());
     }
     public String toFormatDay(String dateString) {
-        SimpleDateFormat Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd E", Locale.getDefault());
 
-        return sdf.format(getDateInString(dateString, Format).getTime());
+        return sdf.format(getDateInString(dateString, dateFormat).getTime());
     }
 
     /**
      * Percent of the programme elapsed: 20:00 to 21:00 at 20:15 gives 15*100/60 = 25. Multiplying
      * before dividing keeps integer precision; start and end must differ and must both parse.
      */
-    public int getProgres(String start, String end) {
-        SimpleDateFormat Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+    public int getProgress(String start, String end) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
 
         // Текущее время
         Calendar cal = Calendar.getInstance();
-        Calendar start_cal = getDateInString(start, Format);
-        Calendar end_cal = getDateInString(end, Format);
+        Calendar start_cal = getDateInString(start, dateFormat);
+        Calendar end_cal = getDateInString(end, dateFormat);
 
         long duration = end_cal.getTimeInMillis() - start_cal.getTimeInMillis();
         long current = cal.getTimeInMillis() - start_cal.getTimeInMillis();

@@ -72,7 +72,7 @@ public class TVGuideAdapter extends BaseAdapter {
         holder.title.setText(s.title);
         // Programmes that have not started give zero or less, which hides the bar. Ended ones
         // exceed 100, and ProgressBar clamps them to a full bar.
-        int progress = getProgres(s.start, s.end);
+        int progress = getProgress(s.start, s.end);
         if (progress > 0) {
             holder.progress.setMax(100);
             holder.progress.setProgress(progress);
@@ -86,11 +86,11 @@ public class TVGuideAdapter extends BaseAdapter {
      * Parses with the given format into a Calendar in the default time zone. Returns null on a
      * ParseException.
      */
-    public Calendar getDateInString(String _startDate, SimpleDateFormat dateFormat) {
+    public Calendar getDateInString(String dateString, SimpleDateFormat dateFormat) {
         Calendar cal = Calendar.getInstance();
         try {
-            Date startDate = Objects.requireNonNull(dateFormat.parse(_startDate));
-            cal.setTime(startDate);
+            Date date = Objects.requireNonNull(dateFormat.parse(dateString));
+            cal.setTime(date);
             return cal;
 
         } catch (ParseException e) {
@@ -99,22 +99,20 @@ public class TVGuideAdapter extends BaseAdapter {
         }
     }
 
-    public String toFormatTime(String _startDate) {
-        SimpleDateFormat dateFormat;
+    public String toFormatTime(String dateString) {
         // Input has no zone and is parsed with Locale.ROOT, so parsing does not depend on the
         // device locale. Output uses the device locale.
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
         SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        Calendar cal = getDateInString(_startDate, dateFormat);
+        Calendar cal = getDateInString(dateString, dateFormat);
         return formatTime.format(cal.getTime());
 
     }
 
-    public String toFormatDay(String _startDate) {
-        SimpleDateFormat dateFormat;
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+    public String toFormatDay(String dateString) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
         SimpleDateFormat formatTime = new SimpleDateFormat("dd E", Locale.getDefault());
-        Calendar cal = getDateInString(_startDate, dateFormat);
+        Calendar cal = getDateInString(dateString, dateFormat);
         return formatTime.format(cal.getTime());
 
     }
@@ -123,11 +121,11 @@ public class TVGuideAdapter extends BaseAdapter {
      * Percentage of the programme elapsed now. For example, start 21:00, end 22:00 and now 21:15
      * give 15 min * 100 / 60 min = 25.
      */
-    public int getProgres(String _startDate, String _endDate) {
+    public int getProgress(String startDate, String endDate) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
         long curtime = Calendar.getInstance().getTimeInMillis();
-        Calendar start = getDateInString(_startDate, dateFormat);
-        Calendar end = getDateInString(_endDate, dateFormat);
+        Calendar start = getDateInString(startDate, dateFormat);
+        Calendar end = getDateInString(endDate, dateFormat);
         long fullsec = end.getTimeInMillis() - start.getTimeInMillis();
         // Multiplying before dividing keeps integer precision. Long arithmetic is used until the
         // final int cast.
