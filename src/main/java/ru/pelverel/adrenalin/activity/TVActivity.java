@@ -514,8 +514,7 @@ public class TVActivity extends AppCompatActivity {
         handlerDateTime = new Handler();
         runnableDateTime = () -> {
             SimpleDateFormat sdf = new SimpleDateFormat("EEEE, dd.MM.yyyy HH:mm", Locale.getDefault());
-            String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
-            tvDateTime.setText(currentDateandTime);
+            tvDateTime.setText(sdf.format(Calendar.getInstance().getTime()));
             if (online){
                 ivTypePlay.setImageResource(R.drawable.ic_play_online);
                 tvTVGuideName.setText("");

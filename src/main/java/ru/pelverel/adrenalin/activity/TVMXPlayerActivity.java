@@ -368,8 +368,7 @@ public class TVMXPlayerActivity extends AppCompatActivity {
         handlerDateTime = new Handler();
         runnableDateTime = () -> {
             final SimpleDateFormat sdf = new SimpleDateFormat("EEEE, dd.MM.yyyy HH:mm", Locale.getDefault());
-            final Calendar myCalendar = Calendar.getInstance();
-            tvDateTime.setText(sdf.format(myCalendar.getTime()));
+            tvDateTime.setText(sdf.format(Calendar.getInstance().getTime()));
             // Reschedules itself every second to keep the clock current, until onDestroy removes it.
             handlerDateTime.postDelayed(runnableDateTime, 1000);
         };
