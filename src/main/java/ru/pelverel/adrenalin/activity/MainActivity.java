@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private static long back_pressed;
     AdrenalineApplication app = null;
-    MiddlewareApi MiddlewareApi = null;
+    MiddlewareApi middlewareApi = null;
     BillingApi billingApi = null;
     AppApi appApi = null;
     protected ToastNotification toast = null;
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         app = (AdrenalineApplication) getApplication();
         appApi = AdrenalineApplication.getAppApi();
-        MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
+        middlewareApi = AdrenalineApplication.getMiddlewareApi();
         billingApi = AdrenalineApplication.getBillingApi();
 
         toast = new ToastNotification(getApplicationContext());
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void runnableInitialization() {
         runnableCheckESmartIsAvailable = () -> {
-            MiddlewareApi.getVideoCategories().enqueue(new Callback<Categories>() {
+            middlewareApi.getVideoCategories().enqueue(new Callback<Categories>() {
                 @Override
                 public void onResponse(Call<Categories> call, Response<Categories> response) {
                     // isSuccessful covers HTTP 2xx only. That is the sole signal for network mode
