@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Handler handlerCheckESmartIsAvailable = new Handler();
     Handler handlerCheckNetworkStatus = new Handler();
     Handler handlerShowTime = new Handler();
-    Handler handlerWather = new Handler();
+    Handler handlerWeather = new Handler();
 
     ConstraintLayout activityMain;
     ProgressBar pbLoad;
@@ -465,9 +465,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onResponse(@NonNull Call<BillingUserInfo> call, @NonNull Response<BillingUserInfo> response) {
                         if (response.body() != null) {
                             // The body is read on the callback thread but rendered through
-                            // handlerWather. That handler is created with the activity, so the
+                            // handlerWeather. That handler is created with the activity, so the
                             // views are touched on its thread.
-                            handlerWather.post(() -> renderBalance(response.body()));
+                            handlerWeather.post(() -> renderBalance(response.body()));
                         }
                     }
                     @Override
@@ -599,7 +599,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 JSONObject json = weather.getJSON(city);
 
                 if (json != null) {
-                    handlerWather.post(() -> renderWeather(weather, json));
+                    handlerWeather.post(() -> renderWeather(weather, json));
                 }
             }
         }; th.start();
