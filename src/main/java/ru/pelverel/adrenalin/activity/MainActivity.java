@@ -375,9 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.d(TAG, "onEvent: changeModeOperation OLD " + MODE_CURRENT + " NEW " + mode);
 
         switch (mode) {
-            // The case labels are the literal values of MODE_LOCAL (1) and MODE_NETWORK (2) and
-            // must change with those constants.
-            case 1:
+            case MODE_LOCAL:
                 bTV.setVisibility(View.GONE);
                 bMovies.setVisibility(View.VISIBLE);
                 bSettings.setVisibility(View.VISIBLE);
@@ -386,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 bMovies.requestFocus();
                 showDialogNotConnect();
                 break;
-            case 2:
+            case MODE_NETWORK:
                 bTV.setVisibility(View.VISIBLE);
                 bMovies.setVisibility(View.VISIBLE);
                 bSettings.setVisibility(View.VISIBLE);
