@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // restarts the window.
                 if (back_pressed + 2000 > System.currentTimeMillis())
                 { finish(); }
-                else { toast.Info(getString(R.string.pressagaintoexit), Gravity.TOP | Gravity.CENTER, 0); }
+                else { toast.Info(getString(R.string.pressagaintoexit), Gravity.TOP | Gravity.CENTER, ToastNotification.LENGTH_SHORT); }
                 back_pressed = System.currentTimeMillis();
             }
         });
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showDialogNotConnect() {
-        toast.Warning(getString(R.string.not_connected_network), Gravity.TOP | Gravity.CENTER, 1);
+        toast.Warning(getString(R.string.not_connected_network), Gravity.TOP | Gravity.CENTER, ToastNotification.LENGTH_LONG);
     }
 
     @Override
@@ -820,7 +820,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(intentHorizontal);
                     }
                     else {
-                        toast.Warning(getString(R.string.password_error), Gravity.TOP | Gravity.CENTER, 1);
+                        toast.Warning(getString(R.string.password_error), Gravity.TOP | Gravity.CENTER, ToastNotification.LENGTH_LONG);
                     }
                 });
         builder.setNegativeButton("Отмена",
