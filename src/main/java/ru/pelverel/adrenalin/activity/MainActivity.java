@@ -706,8 +706,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void checkDefaultLauncher() {
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        Launcher isDefaultLauncher = new Launcher(getApplicationContext());
-        if (isDefaultLauncher.myAppIsDefualtLauncher()){
+        Launcher launcher = new Launcher(getApplicationContext());
+        if (launcher.myAppIsDefaultLauncher()){
             Log.d(TAG, "This is Package is Launcher");
             settings.edit().putBoolean("default_launcher", true).apply();
         } else {

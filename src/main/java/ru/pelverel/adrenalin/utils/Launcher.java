@@ -16,7 +16,7 @@ public class Launcher {
     public Launcher(Context context){
         this.context = context;
     }
-    public Boolean myAppIsDefualtLauncher(){
+    public Boolean myAppIsDefaultLauncher(){
         // return true, если это приложения является лаунчером по умолчанию
         return getPackageName().equals(getCurrentLauncher());
     }
