@@ -336,16 +336,16 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                 case DisplayMetrics.DENSITY_TV:
                     type = "tv";
                     break;
-                case 240:
+                case DisplayMetrics.DENSITY_HIGH:
                     type = "hdpi";
                     break;
-                case 320:
+                case DisplayMetrics.DENSITY_XHIGH:
                     type = "xhdpi";
                     break;
-                case 480:
+                case DisplayMetrics.DENSITY_XXHIGH:
                     type = "xxhdpi";
                     break;
-                case 640:
+                case DisplayMetrics.DENSITY_XXXHIGH:
                     type = "xxxhdpi";
                     break;
             }
