@@ -658,7 +658,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             builder.show();
         }
 
-        private void LoadCODECS(final String url, final String lfile) {
+        private void LoadCODECS(final String url, final String fileName) {
             final ProgressDialog mProgressDialog = new ProgressDialog(getActivity());
             final AsyncTask<String, Integer, File> downloadTask = new AsyncTask<String, Integer, File>() {
                 private Exception m_error = null;
@@ -680,13 +680,13 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 
                 protected File doInBackground(String... params) {
                     try {
-                        String u = params[0];
-                        String l = params[1];
+                        String link = params[0];
+                        String fileName = params[1];
                         InputStream input;
                         FileOutputStream output;
-                        HttpURLConnection connection = urlConnectionCreate(u);
+                        HttpURLConnection connection = urlConnectionCreate(link);
                         connection.connect();
-                        File file = getExternalSDFile(l);
+                        File file = getExternalSDFile(fileName);
                         if (file != null) {
                             if (file.exists()) {
                                 file.delete();
@@ -742,7 +742,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     }
                 }
             };
-            downloadTask.execute(url, lfile);
+            downloadTask.execute(url, fileName);
         }
 
         private File getExternalSDFile(String FileName) {
