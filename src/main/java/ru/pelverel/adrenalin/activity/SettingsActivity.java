@@ -505,7 +505,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                             String pref = sPref.getString("player_tv", "libvlc");
                             ListPreference listPref = (ListPreference) preference;
                             preference.setSummary(listPref.getEntries()[listPref.findIndexOfValue(pref)].toString());
-                            ShowDialogLoadMXPLayer();
+                            ShowDialogLoadMXPlayer();
                             return false;
                         }
                     }
@@ -530,7 +530,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                             String pref = sPref.getString("player_vc", "libvlc");
                             ListPreference listPref = (ListPreference) preference;
                             preference.setSummary(listPref.getEntries()[listPref.findIndexOfValue(pref)].toString());
-                            ShowDialogLoadMXPLayer();
+                            ShowDialogLoadMXPlayer();
                             return false;
                         }
                     }
@@ -630,7 +630,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             } else return true;
         }
 
-        public void ShowDialogLoadMXPLayer() {
+        public void ShowDialogLoadMXPlayer() {
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Предупреждение!");
             builder.setIcon(R.mipmap.ic_launcher);
