@@ -528,10 +528,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // welcome appears once even if the dialog is never dismissed.
         final boolean isFirstStart = appPreferences.getBoolean(APP_PREFERENCES_FIRST_START, true);
         if (isFirstStart) {
-            int resId = R.string.welcome;
-            String msg;
-
-            msg = ctx.getString(resId);
+            String msg = ctx.getString(R.string.welcome);
             appPreferences.edit().putBoolean(APP_PREFERENCES_FIRST_START, false).apply();
 
             AlertDialog.Builder alert = new AlertDialog.Builder(ctx);
