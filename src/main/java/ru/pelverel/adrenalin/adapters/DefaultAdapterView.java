@@ -10,7 +10,7 @@ import android.widget.TextView;
  * null.
  */
 class DefaultAdapterView extends LinearLayout {
-    private static final String TAG = "TriggerAdapterView";
+    private static final String TAG = "DefaultAdapterView";
 
     public DefaultAdapterView(final Context context, Object object) {
         super(context);
