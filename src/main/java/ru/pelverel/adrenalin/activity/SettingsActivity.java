@@ -370,8 +370,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     sType = "undefined " + screen;
                     break;
             }
-            String sDevice;
-            sDevice = isTelevision(getActivity()) ? "Телевизор" : isTablet(getActivity()) ? "Планшет" : "Телефон";
+            String sDevice = isTelevision(getActivity()) ? "Телевизор" : isTablet(getActivity()) ? "Планшет" : "Телефон";
             String status = "Разрешение: " + width + "x" + height + " px" +
                     "\n" +
                     "Разрешение: " + (width / density) + "x" + (height / density) + " dp" +
