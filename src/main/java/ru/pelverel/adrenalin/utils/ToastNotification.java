@@ -1,6 +1,7 @@
 package ru.pelverel.adrenalin.utils;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,15 +21,15 @@ public class ToastNotification {
      * Same values as Toast.LENGTH_SHORT and Toast.LENGTH_LONG, so they pass straight to
      * setDuration.
      */
-    public static final int LENGTH_SHORT                = 0;
-    public static final int LENGTH_LONG                 = 1;
+    public static final int LENGTH_SHORT                = Toast.LENGTH_SHORT;
+    public static final int LENGTH_LONG                 = Toast.LENGTH_LONG;
     /**
      * Same values as Gravity.CENTER, Gravity.TOP | Gravity.CENTER_HORIZONTAL and Gravity.BOTTOM |
      * Gravity.CENTER_HORIZONTAL.
      */
-    public static final int GRAVITY_CENTER              = 17;
-    public static final int GRAVITY_TOP                 = 49;
-    public static final int GRAVITY_BOTTOM              = 81;
+    public static final int GRAVITY_CENTER              = Gravity.CENTER;
+    public static final int GRAVITY_TOP                 = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+    public static final int GRAVITY_BOTTOM              = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
     /**
      * Static, so each new instance replaces the context used by every instance.
