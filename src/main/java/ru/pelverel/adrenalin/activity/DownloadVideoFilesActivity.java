@@ -72,7 +72,7 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
     ProgressBar pbLoad;
     ConstraintLayout layoutManageFiles;
 
-    MiddlewareApi MiddlewareApi = null;
+    MiddlewareApi middlewareApi = null;
     List<File> listFile;
     int countitemgvFilm = 0;//Кол-во колонок в списке файлов
     View last_itemview_selected = null;
@@ -99,7 +99,7 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_download_video_files);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
+        middlewareApi = AdrenalineApplication.getMiddlewareApi();
         toast = new ToastNotification(getApplicationContext());
         pbLoad = findViewById(R.id.pLoadFilesInfo);
         gvFiles = findViewById(R.id.gvFiles);

@@ -87,7 +87,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
     int countcolfiles;
     int countcolvideo;
     ToastNotification toast = null;
-    MiddlewareApi MiddlewareApi = null;
+    MiddlewareApi middlewareApi = null;
     String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private int videoId = 0;
     private int groupId = 0;
@@ -129,7 +129,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
         setContentView(R.layout.activity_video_files);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
+        middlewareApi = AdrenalineApplication.getMiddlewareApi();
         toast = new ToastNotification(getApplicationContext());
         mItemViewModel = ViewModelProviders.of(this).get(ItemViewModel.class);
         mFileViewModel = ViewModelProviders.of(this).get(FileViewModel.class);
@@ -821,7 +821,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
     public void setReviewedOptions(File file, final int lastTimePosition){
         setFileOptions(file, lastTimePosition);
 
-        MiddlewareApi.setReviewedPosition(file.id, lastTimePosition).enqueue(new Callback<ResponseBody>() {
+        middlewareApi.setReviewedPosition(file.id, lastTimePosition).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d(TAG, "on Event: RESPONSE:" + response);

@@ -68,7 +68,7 @@ public class VideoInfoActivity extends AppCompatActivity
     ConstraintLayout layoutFavorite;
 
     ToastNotification toast = null;
-    MiddlewareApi MiddlewareApi = null;
+    MiddlewareApi middlewareApi = null;
 
     private ItemViewModel mItemViewModel;
     private FilmViewModel mFilmViewModel;
@@ -93,7 +93,7 @@ public class VideoInfoActivity extends AppCompatActivity
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        MiddlewareApi = AdrenalineApplication.getMiddlewareApi();
+        middlewareApi = AdrenalineApplication.getMiddlewareApi();
         toast = new ToastNotification(getApplicationContext());
 
         // Views must be looked up before actionInitialization attaches listeners to them.
@@ -540,7 +540,7 @@ public class VideoInfoActivity extends AppCompatActivity
         pbLoad.setVisibility(View.VISIBLE);
         // The progress bar is hidden on success, on an unsuccessful response and on failure, so it
         // never stays visible after the call ends.
-        MiddlewareApi.setReviewedRemove(videoId).enqueue(new Callback<ResponseBody>()
+        middlewareApi.setReviewedRemove(videoId).enqueue(new Callback<ResponseBody>()
         {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response)
@@ -570,7 +570,7 @@ public class VideoInfoActivity extends AppCompatActivity
         if(favorite)
         {
             pbLoad.setVisibility(View.VISIBLE);
-            MiddlewareApi.setFavoriteAdd(videoId).enqueue(new Callback<ResponseBody>()
+            middlewareApi.setFavoriteAdd(videoId).enqueue(new Callback<ResponseBody>()
             {
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response)
@@ -598,7 +598,7 @@ public class VideoInfoActivity extends AppCompatActivity
         else
         {
             pbLoad.setVisibility(View.VISIBLE);
-            MiddlewareApi.setFavoriteRemove(videoId).enqueue(new Callback<ResponseBody>()
+            middlewareApi.setFavoriteRemove(videoId).enqueue(new Callback<ResponseBody>()
             {
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response)

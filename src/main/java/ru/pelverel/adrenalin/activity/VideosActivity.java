@@ -58,7 +58,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnTouchLis
 
     private final String TAG = this.getClass().getName();
     ToastNotification toast=null;
-    MiddlewareApi MiddlewareApi =null;
+    MiddlewareApi middlewareApi =null;
     //TTS
     final int VOICE_CODE = 100;
     //GRID
@@ -121,7 +121,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnTouchLis
         // Lock the orientation, so it can only be landscape
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.activity_videos);
-        MiddlewareApi =AdrenalineApplication.getMiddlewareApi();
+        middlewareApi = AdrenalineApplication.getMiddlewareApi();
         toast = new ToastNotification(getApplicationContext());
         //initialization
         guiInitialization();
@@ -821,7 +821,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnTouchLis
      */
     public void setReviewedClean(){
         pbLoad.setVisibility(View.VISIBLE);
-        Call<ResponseBody> call = MiddlewareApi.setReviewedClean();
+        Call<ResponseBody> call = middlewareApi.setReviewedClean();
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
