@@ -83,9 +83,9 @@ public class VideosActivity extends AppCompatActivity implements View.OnTouchLis
     private ConstraintLayout LayoutBrowse,LayoutMain, LayoutSort, LayoutFind, LayoutResetFiltr;
     private TextView tvCategoryName;
     int PAGE_CHANGE=0;
-    private String pageСode="";
+    private String pageCode="";
     float global_x=0, global_y=0;
-    boolean isMovie=false;
+    boolean isMoving=false;
     private int categoryId;
     private String categoryName;
     Boolean touchDevice=false;
@@ -108,7 +108,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnTouchLis
     /**
      * The defaults select "updated" ordered "desc".
      */
-    private int sortId=4, relevancesortId=3, previousortId=sortId, orderId=1;
+    private int sortId=4, relevanceSortId=3, previousSortId=sortId, orderId=1;
     List<Integer> lCategoriesID=new ArrayList<>(),lGenresID=new ArrayList<>();
     //Other
     int currentScrollState;
@@ -315,24 +315,24 @@ public class VideosActivity extends AppCompatActivity implements View.OnTouchLis
     public boolean onTouch(View v, MotionEvent event) {
         switch ( event.getAction() ) {
             case MotionEvent.ACTION_DOWN:
-                isMovie = false;
+                isMoving = false;
                 global_x = event.getX();
                 global_y = event.getY();
-                isMovie=true;
+                isMoving=true;
                 break;
             case MotionEvent.ACTION_UP:
-                if (isMovie) {
+                if (isMoving) {
                     if (currentScrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                         if (global_y > event.getY() && (global_x-100 <= event.getX() && global_x+100 >= event.getX())) changePages(PAGE_DOWN);
                         if (global_y < event.getY() && (global_x-100 <= event.getX() && global_x+100 >= event.getX())) changePages(PAGE_UP);
                     }
                     // Reset after every release so a later tap cannot reuse an old scroll state.
                     currentScrollState=-1;
-                    isMovie=false;
+                    isMoving=false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                isMovie=true;
+                isMoving=true;
                 break;
         }
         return false;
