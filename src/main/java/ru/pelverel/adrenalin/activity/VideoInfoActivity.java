@@ -268,13 +268,13 @@ public class VideoInfoActivity extends AppCompatActivity
         // visible, which lets the user clear the position.
         if(this.position > 0)
         {
-            // The local position holds a percentage, while this.position is the group's raw
+            // percent is a percentage, while this.position is the group's raw
             // position. For example, a position of 1800 with a duration of 7200 gives
             // 1800*100/7200 = 25. Multiplying before dividing keeps the integer result from
             // truncating to 0. A group without a duration yet shows 0.
-            final int position = duration > 0 ? this.position*100/duration : 0;
+            final int percent = duration > 0 ? this.position*100/duration : 0;
 
-            pbPositionVideo.setProgress(position);
+            pbPositionVideo.setProgress(percent);
             bVideoLook.setText(R.string.videowatch);
             layoutBrowseMenu.setVisibility(View.VISIBLE);
         }
@@ -659,13 +659,11 @@ public class VideoInfoActivity extends AppCompatActivity
             title = getString(R.string.error);
         }
 
-        String errorMessage = error;
-
         // Any exception from building or showing the dialog is printed and not rethrown.
         try
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_DayNight_Dialog_Alert));
-            builder.setTitle(title).setMessage(errorMessage).setIcon(R.mipmap.ic_launcher).setNegativeButton("Закрыть",
+            builder.setTitle(title).setMessage(error).setIcon(R.mipmap.ic_launcher).setNegativeButton("Закрыть",
                     new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int id)
