@@ -150,7 +150,7 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
             MainMenu();
 
         }
-        if (keyCode == 186) {
+        if (keyCode == KeyEvent.KEYCODE_PROG_BLUE) {
 
             MainMenu();
         }
@@ -342,7 +342,7 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
         // from following.
         gvFiles.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 
                 last_itempos_clicked = position;
                 last_itempos_selected = position;
