@@ -115,7 +115,7 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
 
         LoadPreferences();
         listFile = new ArrayList<>();
-        refreshDataDowloadFiles();
+        refreshDataDownloadFiles();
         setupControls();
     }
 
@@ -179,7 +179,7 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
     /**
      * Получения данных о доступных видео файлах в каталоге приложения
      */
-    public void refreshDataDowloadFiles() {
+    public void refreshDataDownloadFiles() {
 
         pbLoad.setVisibility(View.VISIBLE);
         gvFiles.setAdapter(null);
@@ -214,7 +214,7 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
         java.io.File f[] = dirPath.listFiles();
 
         // listFiles() returns null when the directory cannot be read. The loop then throws, and
-        // refreshDataDowloadFiles reports it as MSG_ERROR.
+        // refreshDataDownloadFiles reports it as MSG_ERROR.
         for (java.io.File file : f) {
 
             // Only regular files are listed, with no filter on extension; subdirectories are
@@ -260,10 +260,8 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
      * Все файлы, которые есть в папке приложения
      */
     protected List getDataDownloadFiles() {
-        List <File> list_files = null;
         java.io.File downloadDir = getDownloadDir();
-        list_files = getListFiles(downloadDir);
-        return list_files;
+        return getListFiles(downloadDir);
     }
 
     /**
@@ -290,7 +288,7 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
 
     public void setListContentFiles(List data) {
 
-        // On an empty list the adapter stays null, as set in refreshDataDowloadFiles, so
+        // On an empty list the adapter stays null, as set in refreshDataDownloadFiles, so
         // DeleteFileMenu reports that there is nothing to delete.
         if (data.size() == 0) {
             toast.Info(getString(R.string.no_data_to_display), Gravity.TOP | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_LONG);
@@ -300,8 +298,7 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
             Log.d(TAG, "FileName" + file.toString());
         }
 
-        FilesAdapter data_array = new FilesAdapter(this, data);
-        setListAdapterFiles(data_array);
+        setListAdapterFiles(new FilesAdapter(this, data));
 
     }
 
@@ -694,7 +691,7 @@ public class DownloadVideoFilesActivity extends AppCompatActivity {
             }
             break;
         }
-        refreshDataDowloadFiles();
+        refreshDataDownloadFiles();
     }
 
     private Boolean deleteVideo(String pathVideo){
