@@ -110,8 +110,8 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
      * Percent of the file left unwatched below which playback counts as finished. With a total of
      * 3000 and a position of 2880, (120*100)/3000 = 4, which is under 5.
      */
-    final int timeEndProcent = 5;
-    String storageDowloads = null;
+    final int timeEndPercent = 5;
+    String storageDownloads = null;
     String selectedPlayer = null;
     ConstraintLayout layoutManageDownloads;
     /**
@@ -330,10 +330,10 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
             Log.d(TAG, "KEYCODE_DPAD_LEFT");
-            // tabScrool is true while D-pad focus is on the tab strip. Left and right then switch
+            // tabScroll is true while D-pad focus is on the tab strip. Left and right then switch
             // pages instead of moving through the grid. From page 0 the pager is sent to
             // getChildCount(), and setCurrentItem clamps an index past the end to the last page.
-            if(tabScrool){
+            if(tabScroll){
                 if (viewPager.getCurrentItem() > 0){
                     viewPager.setCurrentItem(viewPager.getCurrentItem()-1);
                 } else {
@@ -400,7 +400,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
             Log.d(TAG, "KEYCODE_DPAD_RIGHT");
-            if(tabScrool){
+            if(tabScroll){
                 Log.d(TAG, "tabLayout.hasFocus()");
                 if (viewPager.getCurrentItem() < viewPager.getChildCount()){
                     viewPager.setCurrentItem(viewPager.getCurrentItem()+1);
@@ -470,14 +470,14 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
         // Up moves one row. The files grid uses countcolfiles and the other grids use
         // countcolvideo. Going above the first row clears the selection to -1 and hands focus to
         // the tabs. With 4 columns, 6 goes to 2 and 2 goes to the tabs.
-        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && !tabScrool){
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && !tabScroll){
             if( rvFiles != null && rvFiles.hasFocus()) {
                 FileAdapter rvAdapter = (FileAdapter) rvFiles.getAdapter();
                 int pos = rvAdapter.getSelectedId()-countcolfiles;
                 if (pos < 0){
                     rvAdapter.setSelectedCard(-1);
                     tabLayout.requestFocus();
-                    tabScrool = true;
+                    tabScroll = true;
                 }
                 else {
                     rvAdapter.setSelectedCard(pos);
@@ -491,7 +491,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
                 if (pos < 0){
                     rvAdapter.setSelectedCard(-1);
                     tabLayout.requestFocus();
-                    tabScrool = true;
+                    tabScroll = true;
                 }
                 else {
                     rvAdapter.setSelectedCard(pos);
@@ -505,7 +505,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
                 if (pos < 0){
                     rvAdapter.setSelectedCard(-1);
                     tabLayout.requestFocus();
-                    tabScrool = true;
+                    tabScroll = true;
                 }
                 else {
                     rvAdapter.setSelectedCard(pos);
@@ -519,7 +519,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
                 if (pos < 0){
                     rvAdapter.setSelectedCard(-1);
                     tabLayout.requestFocus();
-                    tabScrool = true;
+                    tabScroll = true;
                 }
                 else {
                     rvAdapter.setSelectedCard(pos);
@@ -531,9 +531,9 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
         // Down from the tabs selects the first card of the current page by index. This relies on
         // the recycler of that page having been found by the lookups above.
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
-            if (tabScrool){
+            if (tabScroll){
                 Log.d(TAG, "SCROLL");
-                tabScrool = false;
+                tabScroll = false;
                 if (viewPager.getCurrentItem() == 0){
                     FileAdapter rvAdapter = (FileAdapter) rvFiles.getAdapter();
                     rvAdapter.setSelectedCard(0);
@@ -672,7 +672,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
         }
     }
 
-    boolean tabScrool = false;
+    boolean tabScroll = false;
     boolean playerIsResult = false;
     /**
      * Handles results from the two player request codes. Positions arrive in milliseconds and are
@@ -787,7 +787,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
     /**
      * Records how far a file was watched. A "playback_completion" end always stores the full
      * length. Otherwise the remaining share is computed in integer percent, and under
-     * timeEndProcent also counts as fully watched. With total 1200 and current 1150, (50*100)/1200
+     * timeEndPercent also counts as fully watched. With total 1200 and current 1150, (50*100)/1200
      * = 4, so 1200 is stored. With current 1000 the share is 16, so 1000 is stored. A current time
      * past the total gives a negative share and also stores the total. A total of 0 records
      * nothing, which avoids division by zero.
@@ -805,7 +805,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
             long section = 0;
             if(totalTime != 0){
                 section =  ((totalTime - curTime) * 100 / totalTime);
-                if (section < timeEndProcent) {
+                if (section < timeEndPercent) {
                     setReviewedOptions(file, (int) totalTime);
                 } else {
                     setReviewedOptions(file, (int) curTime);
@@ -1100,7 +1100,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
         if(selectedPlayer.equals("mxplayer")) {
             decodeMode = Byte.valueOf(sp.getString("decoder_vc", "2"));
         }
-        storageDowloads  = sp.getString("storage_downloads", null);
+        storageDownloads  = sp.getString("storage_downloads", null);
     }
 
     private void SavePreferences(String key, String value) {

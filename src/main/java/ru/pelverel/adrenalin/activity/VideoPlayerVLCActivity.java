@@ -78,7 +78,7 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
     final int timeStepRewind = 10000;
     final int delayMillisUpdateSeekbar = 500;
     int timeStepRewindTempory = 0;
-    final int timeEndProcent = 5;
+    final int timeEndPercent = 5;
     boolean isOverlayShown = false;
 
     private Integer lastTime;
@@ -1025,7 +1025,7 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.d(TAG, "KEY UP code: KEYCODE_BACK");
             mMediaPlayer.pause();
-            // Back reports completion only when at most timeEndProcent (5%) of the media is left.
+            // Back reports completion only when at most timeEndPercent (5%) of the media is left.
             end_by = isPlaybackCompleted();
             sendResult();
             finish();
@@ -1125,7 +1125,7 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
             // counts as complete. A duration of 0 or less is skipped to avoid division by zero.
             int progress = (int) (100 - ((currentTime * 100) / duration));
             Log.d(TAG, "progress" + progress);
-            if(progress <= timeEndProcent) {
+            if(progress <= timeEndPercent) {
                 return "playback_completion";
             }
         }
