@@ -71,7 +71,7 @@ import ru.pelverel.adrenalin.utils.ToastNotification;
  * Landscape screen for one group of a video. It shows file, part or season, and recommendation
  * tabs, handles D-pad navigation, records watch progress from the players and queues downloads.
  */
-public class VideoFilesActivity extends AppCompatActivity implements FilesTabFragment.onSomeEventListener {
+public class VideoFilesActivity extends AppCompatActivity implements FilesTabFragment.OnFileSelectedListener {
     private final String TAG = getClass().getName();
 
     /**
@@ -203,7 +203,7 @@ public class VideoFilesActivity extends AppCompatActivity implements FilesTabFra
     }
 
     @Override
-    public void someEvent(int selectedFile) {
+    public void onFileSelected(int selectedFile) {
         mSelectedFile = selectedFile;
     }
 

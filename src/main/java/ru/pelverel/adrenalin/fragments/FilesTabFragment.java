@@ -69,9 +69,9 @@ public class FilesTabFragment extends Fragment {
      */
     byte decodeMode = 2;
 
-    onSomeEventListener someEventListener;
-    public interface onSomeEventListener{
-        public void someEvent(int selected_file);
+    OnFileSelectedListener fileSelectedListener;
+    public interface OnFileSelectedListener{
+        public void onFileSelected(int selected_file);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class FilesTabFragment extends Fragment {
                 fAdapter.setSelectedCard(selectedFile);
                 // The host activity is notified before the player starts. The listener comes from
                 // onAttach.
-                someEventListener.someEvent(selectedFile);
+                fileSelectedListener.onFileSelected(selectedFile);
                 StartPlayer();
 
             }
@@ -169,9 +169,9 @@ public class FilesTabFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            someEventListener = (onSomeEventListener) context;
+            fileSelectedListener = (OnFileSelectedListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement onSomeEventListener");
+            throw new ClassCastException(context.toString() + " must implement OnFileSelectedListener");
         }
     }
 
