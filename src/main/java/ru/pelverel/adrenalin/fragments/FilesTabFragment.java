@@ -28,6 +28,7 @@ import java.util.List;
 import org.acra.ACRA;
 
 import ru.pelverel.adrenalin.R;
+import ru.pelverel.adrenalin.activity.VideoFilesActivity;
 import ru.pelverel.adrenalin.activity.VideoPlayerActivity;
 import ru.pelverel.adrenalin.activity.VideoPlayerVLCActivity;
 import ru.pelverel.adrenalin.adapters.FileAdapter;
@@ -282,7 +283,7 @@ public class FilesTabFragment extends Fragment {
         intent.putExtra("position", position);
         intent.putExtra("selected", selected_play);
         // стартуем с ответом
-        getActivity().startActivityForResult(intent, 24577);
+        getActivity().startActivityForResult(intent, VideoFilesActivity.REQUEST_CODE_INTERNAL);
     }
 
     public void StartVLCPlayer(Parcelable[] playlist, String[] pname, int position, int selected_play) {
@@ -293,7 +294,7 @@ public class FilesTabFragment extends Fragment {
         intent.putExtra("position", position);
         intent.putExtra("selected", selected_play);
         // стартуем с ответом
-        getActivity(). startActivityForResult(intent, 24577);
+        getActivity().startActivityForResult(intent, VideoFilesActivity.REQUEST_CODE_INTERNAL);
     }
 
     /**
@@ -330,7 +331,7 @@ public class FilesTabFragment extends Fragment {
             // A package found on the device can still fail to start. The failure is shown to the
             // user and reported silently through ACRA instead of crashing.
             try {
-                getActivity().startActivityForResult(intent, 28673);
+                getActivity().startActivityForResult(intent, VideoFilesActivity.REQUEST_CODE_EXTERNAL);
             } catch (ActivityNotFoundException anfe) {
                 toast.Warning("Проблема с запуском MX Player", 49, 1);
                 ACRA.getErrorReporter().putCustomData("MXPlayer", "error start");
