@@ -54,9 +54,9 @@ public class PartAdapter extends RecyclerView.Adapter<PartAdapter.PartViewHolder
         } else
             holder.name.setSelected(false);
 
-        // The selected card gets the rgb(242, 60, 85) background; 0 is a transparent color for
-        // every other card.
-        holder.LayoutVideoInfo.setBackgroundColor((mSelectedPosition == position ? Color.rgb(242, 60, 85) : 0));
+        // The selected card gets the rgb(242, 60, 85) background; every other card is
+        // transparent.
+        holder.LayoutVideoInfo.setBackgroundColor(mSelectedPosition == position ? Color.rgb(242, 60, 85) : Color.TRANSPARENT);
         holder.name.setText(p.name);
 
         // The poster view may be absent from the layout; p.assets must not be null when it is
