@@ -77,7 +77,7 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
     final long delayMillisShowOverlay = 5000;
     final int timeStepRewind = 10000;
     final int delayMillisUpdateSeekbar = 500;
-    int timeStepRewindTempory = 0;
+    int timeStepRewindTemporary = 0;
     final int timeEndPercent = 5;
     boolean isOverlayShown = false;
 
@@ -434,8 +434,8 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
             if (mMediaPlayer != null) {
                 playerOverlayRewind.setVisibility(View.GONE);
                 playerOverlayForward.setVisibility(View.GONE);
-                mMediaPlayer.setTime(mMediaPlayer.getTime() + timeStepRewindTempory);
-                timeStepRewindTempory = 0;
+                mMediaPlayer.setTime(mMediaPlayer.getTime() + timeStepRewindTemporary);
+                timeStepRewindTemporary = 0;
             }
         };
 
@@ -513,15 +513,15 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
                         ShowOverlay(true);
                         if (playerOverlayRewind.getVisibility() == View.VISIBLE) {
                             handlerHideTime.removeCallbacks(runnableHideTime);
-                            timeStepRewindTempory -= timeStepRewind;
-                            playerTimeRewind.setText(String.format("%s c", Math.abs(timeStepRewindTempory)/1000));
+                            timeStepRewindTemporary -= timeStepRewind;
+                            playerTimeRewind.setText(String.format("%s c", Math.abs(timeStepRewindTemporary)/1000));
                             playerOverlayRewind.setVisibility(View.VISIBLE);
                             handlerHideTime.postDelayed(runnableHideTime, 1000);
                         }
                         if (playerOverlayForward.getVisibility() == View.VISIBLE) {
                             handlerHideTime.removeCallbacks(runnableHideTime);
-                            timeStepRewindTempory += timeStepRewind;
-                            playerTimeFastForward.setText(String.format("%s c", Math.abs(timeStepRewindTempory) / 1000));
+                            timeStepRewindTemporary += timeStepRewind;
+                            playerTimeFastForward.setText(String.format("%s c", Math.abs(timeStepRewindTemporary) / 1000));
                             playerOverlayForward.setVisibility(View.VISIBLE);
                             handlerHideTime.postDelayed(runnableHideTime, 1000);
                         }
@@ -545,16 +545,16 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
                     if (e.getX() < dpWidth/4) {
                         // Двойное нажатие по левой четверти экрана
                         handlerHideTime.removeCallbacks(runnableHideTime);
-                        timeStepRewindTempory -= timeStepRewind;
-                        playerTimeRewind.setText(String.format("%s c", Math.abs(timeStepRewindTempory)/1000));
+                        timeStepRewindTemporary -= timeStepRewind;
+                        playerTimeRewind.setText(String.format("%s c", Math.abs(timeStepRewindTemporary)/1000));
                         playerOverlayRewind.setVisibility(View.VISIBLE);
                         handlerHideTime.postDelayed(runnableHideTime, 1000);
                         return true;
                     } else if (e.getX() > (dpWidth-dpWidth/4)) {
                         // Двойное нажатие по правой четверти экрана
                         handlerHideTime.removeCallbacks(runnableHideTime);
-                        timeStepRewindTempory += timeStepRewind;
-                        playerTimeFastForward.setText(String.format("%s c", Math.abs(timeStepRewindTempory)/1000));
+                        timeStepRewindTemporary += timeStepRewind;
+                        playerTimeFastForward.setText(String.format("%s c", Math.abs(timeStepRewindTemporary)/1000));
                         playerOverlayForward.setVisibility(View.VISIBLE);
                         handlerHideTime.postDelayed(runnableHideTime, 1000);
                         return true;
@@ -607,12 +607,12 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
                         if (tmpStep != Step) {
                             Step = tmpStep;
                             if (distanceY > 0) {
-                                // getBridhtness rounds to one decimal, so repeated ±0.1 steps do
-                                // not drift. setBridhtness ignores results outside 0–1, so steps
+                                // getBrightness rounds to one decimal, so repeated ±0.1 steps do
+                                // not drift. setBrightness ignores results outside 0–1, so steps
                                 // past either end do nothing.
-                                setBridhtness((float) (getBridhtness() + 0.1));
+                                setBrightness((float) (getBrightness() + 0.1));
                             } else {
-                                setBridhtness((float) (getBridhtness() - 0.1));
+                                setBrightness((float) (getBrightness() - 0.1));
                             }
                         }
                         Log.d(TAG, "onScroll "+distanceStep+" / "+Step+" / "+tmpStep);
@@ -1185,7 +1185,7 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
 
     public void ShowOverlayBrightness() {
         handlerHideBrightness.removeCallbacks(runnableHideBrightness);
-        currentBrightness = getBridhtness();
+        currentBrightness = getBrightness();
         pbBrightness.setMax(10);
         // Brightness 0.0–1.0 is shown as 0–10. For example, 0.7 shows as 7.
         pbBrightness.setProgress((int) (currentBrightness*10.0f));
@@ -1199,15 +1199,15 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
         playerOverlayBrightness.setVisibility(ConstraintLayout.GONE);
     }
 
-    public void ChangeSeekTo(int proc) {
+    public void ChangeSeekTo(int percent) {
         if (mMediaPlayer == null)
             return;
-        if (proc <= 0 || proc >= 100)
+        if (percent <= 0 || percent >= 100)
             return;
         long duration = mMediaPlayer.getLength();
         // Division happens before multiplication in integer ms. For example, 123456 ms at 30%
         // gives 1234 × 30 = 37020.
-        long newPositionInMs = (duration/100)*proc;
+        long newPositionInMs = (duration/100)*percent;
         mMediaPlayer.setTime(newPositionInMs);
     }
 
@@ -1228,7 +1228,7 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
-    public float getBridhtness() {
+    public float getBrightness() {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         float brightness = lp.screenBrightness;
         // A value of -1 means the window follows system brightness. It is treated as 0.5 so that
@@ -1238,18 +1238,18 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
         }
         // round to one decimal place
         brightness = (float) (Math.round((double) brightness * 10.0) / 10.0);
-        Log.d(TAG, "getBridhtness "+brightness);
+        Log.d(TAG, "getBrightness "+brightness);
         return brightness;
     }
 
-    public void setBridhtness(float mBackLightValue) {
+    public void setBrightness(float mBackLightValue) {
         // Written this way, the check also rejects NaN, because both comparisons are false for it.
         if (!(mBackLightValue >= 0 && mBackLightValue <= 1.0f))
             return;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.screenBrightness = mBackLightValue;
         getWindow().setAttributes(lp);
-        Log.d(TAG, "setBridhtness "+mBackLightValue);
+        Log.d(TAG, "setBrightness "+mBackLightValue);
     }
 
     private void LoadPreferences(){
