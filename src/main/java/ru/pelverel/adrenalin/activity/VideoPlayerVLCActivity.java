@@ -138,7 +138,7 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
 
 
     DisplayMetrics displayMetrics = new DisplayMetrics();
-    int dpHeight, dpWidth;
+    int screenHeight, screenWidth;
 
     AudioManager audioManager = null;
     int currentVolume, maximumVolume;
@@ -167,8 +167,8 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
         toast = new ToastNotification(getApplicationContext());
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        dpHeight = displayMetrics.heightPixels;
-        dpWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -243,7 +243,7 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
             // RemoteAction broadcasts into player calls.
             mReceiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context p1, Intent intent) {
+                public void onReceive(Context context, Intent intent) {
                     Log.d(TAG, "onReceive");
                     if (intent == null || !ACTION_MEDIA_CONTROL.equals(intent.getAction())) {
                         return;
@@ -542,7 +542,7 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
                     // The quarters come from the pixel width read in onCreate. For example, with a
                     // width of 1920, x < 480 rewinds, x > 1440 fast-forwards, and the centre
                     // toggles play/pause.
-                    if (e.getX() < dpWidth/4) {
+                    if (e.getX() < screenWidth/4) {
                         // Двойное нажатие по левой четверти экрана
                         handlerHideTime.removeCallbacks(runnableHideTime);
                         timeStepRewindTemporary -= timeStepRewind;
@@ -550,7 +550,7 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
                         playerOverlayRewind.setVisibility(View.VISIBLE);
                         handlerHideTime.postDelayed(runnableHideTime, 1000);
                         return true;
-                    } else if (e.getX() > (dpWidth-dpWidth/4)) {
+                    } else if (e.getX() > (screenWidth-screenWidth/4)) {
                         // Двойное нажатие по правой четверти экрана
                         handlerHideTime.removeCallbacks(runnableHideTime);
                         timeStepRewindTemporary += timeStepRewind;
@@ -585,9 +585,9 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
                     // Only swipes that start in the right sixth adjust volume, leaving out a 5 px
                     // edge. For example, with a width of 1920 the start x must be above 1600 and
                     // below 1915.
-                    if (e1.getX() > (dpWidth-dpWidth/6) && e1.getX() < (dpWidth-5)) {
+                    if (e1.getX() > (screenWidth-screenWidth/6) && e1.getX() < (screenWidth-5)) {
                         // Свайп по правой шестой части экрана экрана
-                        distanceStep = (dpHeight / maximumVolume);
+                        distanceStep = (screenHeight / maximumVolume);
                         tmpStep = (int) ((e1.getY() - e2.getY()) / distanceStep);
                         if (tmpStep != Step) {
                             Step = tmpStep;
@@ -599,9 +599,9 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
                         }
                         ShowOverlayVolume();
                         return true;
-                    } else if (e1.getX() < dpWidth/6 && e1.getX() > 5) {
+                    } else if (e1.getX() < screenWidth/6 && e1.getX() > 5) {
                         // Свайп по левой шестой части экрана экрана
-                        distanceStep = (dpHeight / 10);
+                        distanceStep = (screenHeight / 10);
                         tmpStep = (int) ((e1.getY() - e2.getY()) / distanceStep);
 
                         if (tmpStep != Step) {
