@@ -62,7 +62,7 @@ public class FilesTabFragment extends Fragment {
      * True only on a fresh start, so the last watched file is picked once, on the first non-empty
      * list.
      */
-    boolean selectLastLastViewed;
+    boolean selectLastViewed;
     String selectedPlayer = null;
     /**
      * Sent to MX Player as the byte extra "decode_mode". It is read from preferences only when MX
@@ -105,9 +105,9 @@ public class FilesTabFragment extends Fragment {
         });
 
         if(savedInstanceState==null){
-            selectLastLastViewed = true;
+            selectLastViewed = true;
         }else{
-            selectLastLastViewed = false;
+            selectLastViewed = false;
             selectedFile = savedInstanceState.getInt("selected_file");
         }
     }
@@ -193,12 +193,12 @@ public class FilesTabFragment extends Fragment {
         fAdapter.notifyDataSetChanged();
         // выставляем флаг выбора последнего посмотренного видео
         // это необходимо для выбора при первом запуске после обновления списка файлов
-        Log.d(TAG, "selectLastLastViewed1: "+ selectLastLastViewed);
+        Log.d(TAG, "selectLastViewed1: "+ selectLastViewed);
         // The loop runs over the whole list, so the last file with at least 1% watched wins, and a
         // file past 95% moves the choice to the next one. Percent is an integer, so under 1%
         // counts as unwatched. For example, positions 50, 97 and 0 of 100 give 50%, 97% and 0%,
         // and index 2 is selected. A file without a duration yet counts as unwatched.
-        if(selectLastLastViewed) {
+        if(selectLastViewed) {
             for (int i = 0; i < listFile.size(); i++) {
                 File file = listFile.get(i);
                 // проверяем сколько посмотрели файл в %
@@ -208,9 +208,9 @@ public class FilesTabFragment extends Fragment {
                 // если больше 95%, то выбираем следующий файл
                 if(percent>95)selectedFile++;
             }
-            selectLastLastViewed = false;
+            selectLastViewed = false;
         }
-        Log.d(TAG, "selectLastLastViewed2: "+ selectLastLastViewed);
+        Log.d(TAG, "selectLastViewed2: "+ selectLastViewed);
         // проверяем окончание списка
         if(listFile.size()==selectedFile && selectedFile!=0)selectedFile--;
         fAdapter.setSelectedCard(selectedFile);
