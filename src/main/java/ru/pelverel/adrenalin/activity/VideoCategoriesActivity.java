@@ -62,14 +62,14 @@ public class VideoCategoriesActivity extends AppCompatActivity {
                     listCategory.addAll(response.body().categories);
                     gvCategories.setAdapter(new CategoryAdapter(VideoCategoriesActivity.this, listCategory));
                     gvCategories.requestFocus();
-                } else toast.Warning("Нет связи с сервером", 49, 1);
+                } else toast.Warning("Нет связи с сервером", ToastNotification.GRAVITY_TOP, ToastNotification.LENGTH_LONG);
                 pbLoad.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<Categories> call, Throwable t) {
                 Log.d(TAG, "on Event: Network Error - " + t.getMessage());
-                toast.Warning("Нет связи с сервером", 49, 1);
+                toast.Warning("Нет связи с сервером", ToastNotification.GRAVITY_TOP, ToastNotification.LENGTH_LONG);
                 pbLoad.setVisibility(View.GONE);
             }
         });

@@ -651,7 +651,7 @@ public class VideoPlayerVLCActivity extends AppCompatActivity implements IVLCVou
                     pipEnable = false;
                     SavePreferences(APP_PREFERENCES_PICTURE_IN_PICTURE, false);
                     Log.d(TAG, "Device doesn't support picture-in-picture mode.");
-                    toast.Warning("Ваше устройство не поддерживает режим картинка в картинке", Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0);
+                    toast.Warning("Ваше устройство не поддерживает режим картинка в картинке", Gravity.TOP | Gravity.CENTER_HORIZONTAL, ToastNotification.LENGTH_SHORT);
                 }
             } else {
                 // Before O there are no params, so no aspect ratio and no actions.

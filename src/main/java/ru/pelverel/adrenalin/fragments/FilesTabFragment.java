@@ -308,7 +308,7 @@ public class FilesTabFragment extends Fragment {
         MXPackageUtil.MXPackageInfo mxplayer = MXPackageUtil.getMXPackageInfo(getContext());
         if (mxplayer == null) {
             // если MXPlayer не найден на устройстве, то выводим сообщение
-            toast.Warning("На вашем устройстве не обнаружен MX Player", 49, 0);
+            toast.Warning("На вашем устройстве не обнаружен MX Player", ToastNotification.GRAVITY_TOP, ToastNotification.LENGTH_SHORT);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage(mxplayer.packageName);
@@ -333,7 +333,7 @@ public class FilesTabFragment extends Fragment {
             try {
                 getActivity().startActivityForResult(intent, VideoFilesActivity.REQUEST_CODE_EXTERNAL);
             } catch (ActivityNotFoundException anfe) {
-                toast.Warning("Проблема с запуском MX Player", 49, 1);
+                toast.Warning("Проблема с запуском MX Player", ToastNotification.GRAVITY_TOP, ToastNotification.LENGTH_LONG);
                 ACRA.getErrorReporter().putCustomData("MXPlayer", "error start");
                 ACRA.getErrorReporter().handleSilentException(anfe);
             }
