@@ -243,7 +243,7 @@ public class FilesTabFragment extends Fragment {
         // определяем видео для запуска
         File bfile = listFile.get(selectedFile);
         // если полностью посмотрено, то начинаем сначала
-        Integer s = bfile.position.equals(bfile.duration)?0:bfile.position;
+        Integer startPosition = bfile.position.equals(bfile.duration)?0:bfile.position;
         Log.d(TAG, "START FILE: " + bfile.name + ": " + bfile.file
                 + " | " + bfile.position + " | " + bfile.duration + " | " + selectedFile);
 
@@ -264,11 +264,11 @@ public class FilesTabFragment extends Fragment {
             return;
         // запускаем выбранный плеер
         if (selectedPlayer.equals("videoview") || selectedPlayer.equals("native"))
-            StartVideoViewPlayer(playlist, pname, s, selectedFile);
+            StartVideoViewPlayer(playlist, pname, startPosition, selectedFile);
         if (selectedPlayer.equals("libvlc"))
-            StartVLCPlayer(playlist, pname, s, selectedFile);
+            StartVLCPlayer(playlist, pname, startPosition, selectedFile);
         if (selectedPlayer.equals("mxplayer"))
-            StartMXPlayer(playlist, pname, s, selectedFile);
+            StartMXPlayer(playlist, pname, startPosition, selectedFile);
     }
 
     /**
