@@ -150,7 +150,7 @@ public class TVActivity extends AppCompatActivity {
     public Boolean favorite = false;
     public Boolean online = true;
     DisplayMetrics displayMetrics = new DisplayMetrics();
-    float dpHeight, dpWidth;
+    float screenHeight, screenWidth;
     AudioManager audioManager = null;
     int currentVolume;
     int maximumVolume;
@@ -173,8 +173,8 @@ public class TVActivity extends AppCompatActivity {
         middlewareApi = AdrenalineApplication.getMiddlewareApi();
         toast = new ToastNotification(getApplicationContext());
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        dpHeight = displayMetrics.heightPixels;
-        dpWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         maximumVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -313,10 +313,10 @@ public class TVActivity extends AppCompatActivity {
                     Log.d(TAG, "onEvent: " + "onScroll " + distanceX + " / " + distanceY);
 
                     /* Обработка регулировки звука, скроллом правой части экрана */
-                    if (e1.getX() > dpWidth - dpWidth / 6 && e1.getX() < dpWidth - 5) {//SALE VOLUME 0..MaxVolume
+                    if (e1.getX() > screenWidth - screenWidth / 6 && e1.getX() < screenWidth - 5) {//SALE VOLUME 0..MaxVolume
                         // One volume step per this many pixels of vertical drag. For example, a
                         // height of 1080 px and a maximum volume of 15 give 72 px per step.
-                        distanceStep = dpHeight / maximumVolume;
+                        distanceStep = screenHeight / maximumVolume;
                         // tmpStep is the total drag since the gesture began, counted in steps.
                         // Volume changes once each time a step boundary is crossed. Direction
                         // comes from the latest distanceY, which is positive when the finger moves
@@ -333,10 +333,10 @@ public class TVActivity extends AppCompatActivity {
                         return true;
                     }
                     //СКРОЛИНГ ЛЕВОЙ ЧАСТЬ ЭКРАНА  А=ПОДСВЕТКА
-                    else if (e1.getX() < dpWidth / 6 && e1.getX() > 5) {
+                    else if (e1.getX() < screenWidth / 6 && e1.getX() > 5) {
                         // Brightness zone on the left sixth. Brightness moves in tenths, so 1080
                         // px gives one 0.1 change per 108 px.
-                        distanceStep = dpHeight / 10; //SALE BRIGHTNESS 0..10
+                        distanceStep = screenHeight / 10; //SALE BRIGHTNESS 0..10
                         tmpStep = (int) ((e1.getY() - e2.getY()) / distanceStep);
                         if (tmpStep != Step) {
                             Step = tmpStep;
@@ -642,14 +642,14 @@ public class TVActivity extends AppCompatActivity {
     }
 
     /**
-     * typeview true plays the live stream. False plays the archive for mTVGuide. The resulting
+     * live true plays the live stream. False plays the archive for mTVGuide. The resulting
      * online flag also drives the play-type icon and getIdCurrentTVGuide.
      */
-    public void playChannel(boolean typeview) {
+    public void playChannel(boolean live) {
         Log.d(TAG, "onEvent: " + "playChannel");
         Uri uri = null;
         final String Msg = "Error Play URL Video: ";
-        online = typeview;
+        online = live;
         // The spinner is hidden again by the prepared listener in createPlayer.
         pbLoad.setVisibility(View.VISIBLE);
         try {
@@ -1235,7 +1235,7 @@ public class TVActivity extends AppCompatActivity {
         // Rounded to tenths so the 0.1 gesture steps stay on whole tenths. For example, 0.47
         // becomes 0.5.
         float result = (float) (Math.round(mBackLightValue * 10.0) / 10.0);
-        Log.d(TAG, "getBridhtness: " + result);
+        Log.d(TAG, "getBrightness: " + result);
         return result;
     }
 
@@ -1246,7 +1246,7 @@ public class TVActivity extends AppCompatActivity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.screenBrightness = mBackLightValue;
         getWindow().setAttributes(lp);
-        Log.d(TAG, "setBridhtness "+mBackLightValue);
+        Log.d(TAG, "setBrightness "+mBackLightValue);
     }
 
     /**

@@ -126,10 +126,10 @@ public class TVGuideAdapter extends BaseAdapter {
         long curtime = Calendar.getInstance().getTimeInMillis();
         Calendar start = getDateInString(startDate, dateFormat);
         Calendar end = getDateInString(endDate, dateFormat);
-        long fullsec = end.getTimeInMillis() - start.getTimeInMillis();
+        long duration = end.getTimeInMillis() - start.getTimeInMillis();
         // Multiplying before dividing keeps integer precision. Long arithmetic is used until the
         // final int cast.
-        return (int) ((curtime - start.getTimeInMillis()) * 100 / fullsec);
+        return (int) ((curtime - start.getTimeInMillis()) * 100 / duration);
     }
 
     static class ViewHolder {
